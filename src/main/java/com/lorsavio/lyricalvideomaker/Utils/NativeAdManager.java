@@ -1,0 +1,278 @@
+package com.lorsavio.lyricalvideomaker.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.lorsavio.lyricalvideomaker.Utils.dialog.LoadingDialog;
+import com.lorsavio.lyricalvideomaker.india.activity.SplashActivity;
+import com.ak.galaxywallpaperhd1.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeAdManager {
+
+    private NativeAdLayout adContainer;
+    private LinearLayout adLayout;
+    private j_2 admobNativeAd;
+    private d_2 admobAdLoader;
+    LoadingDialog adStateHandler;
+    Context context;
+    UnifiedNativeAdView admobAdView;
+    NativeAd facebookNativeAd;
+
+
+    public NativeAdManager(Context context) {
+        this.context = context;
+        this.adStateHandler = new LoadingDialog(context);
+    }
+
+    public void loadNativeAd() {
+        adStateHandler.show();
+
+        if (SplashActivity.adsEnabled) {
+            if (SplashActivity.adConfig != null) {
+
+                if (SplashActivity.adConfig.getAdType().equals("facebook") || SplashActivity.adConfig.getAdType().equals("")) {
+                    loadFacebookNative();
+                } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
+                    loadAdmobNative();
+                }
+
+
+            } else {
+                adStateHandler.dismiss();
+            }
+        } else {
+            adStateHandler.dismiss();
+        }
+    }
+
+    public void loadFacebookNative() {
+
+        facebookNativeAd = new NativeAd(context, SplashActivity.adConfig.getFbNative());
+
+        facebookNativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                String errorMessage = "Native ad failed to load: " + adError.getErrorMessage();
+                loadAdmobNative();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (facebookNativeAd == null || facebookNativeAd != ad) {
+                    return;
+                }
+                renderFacebookAd(facebookNativeAd);
+                adStateHandler.dismiss();
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+        });
+
+        facebookNativeAd.loadAd();
+
+    }
+    private void renderFacebookAd(NativeAd nativeAd) {
+        nativeAd.unregisterView();
+
+        adContainer = ((Activity) context).findViewById(R.id.native_ad_container);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        adLayout = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, adContainer, false);
+        adContainer.addView(adLayout);
+
+        LinearLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, adContainer);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        AdIconView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adLayout.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? Button.VISIBLE : Button.INVISIBLE);
+
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+
+        final FrameLayout frm = (FrameLayout) adLayout.findViewById(R.id.frm_media);
+
+
+
+        frm.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+
+                    }
+                }
+        );
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+
+        nativeAd.registerViewForInteraction(
+                adLayout, nativeAdMedia, nativeAdIcon, clickableViews);
+
+    }
+
+    private void loadAdmobNative() {
+        d_2.a_2 builder = new d_2.a_2(context, SplashActivity.adConfig.getNativeKey());
+
+        builder.e(new j_2.a_2() {
+            @Override
+            public void l(j_2 nativeAd) {
+                if (admobNativeAd != null) {
+                    admobNativeAd.a();
+                }
+                admobNativeAd = nativeAd;
+
+                ScrollView frameLayout = ((Activity) context).findViewById(R.id.fl_adplaceholder);
+
+                LayoutInflater inflater = LayoutInflater.from(context);
+
+                admobAdView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, null);
+
+                bindAdmobAdView(nativeAd, admobAdView);
+
+                frameLayout.removeAllViews();
+                frameLayout.addView(admobAdView);
+
+                adStateHandler.dismiss();
+
+            }
+        });
+
+        builder.f(new c_2() {
+            @Override
+            public void E(int errorCode) {
+                adStateHandler.dismiss();
+            }
+
+
+        });
+
+        admobAdLoader = builder.a();
+        admobAdLoader.a(new e_2.a_2().d());
+
+    }
+
+    private void bindAdmobAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
+        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+
+        adView.setNativeAd(nativeAd);
+
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.lorsavio.lyricalvideomaker.india.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.lorsavio.lyricalvideomaker.india.activity.FullViewActivity;
+import com.lorsavio.lyricalvideomaker.india.support.AppUtils;
+import com.ak.galaxywallpaperhd1.R;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Pages files in a ViewPager; deleting a file hands the index back to the activity so it can
+ * update the list.
+ */
+public class FullViewPagerAdapter extends PagerAdapter {
+    
+    private Context context;
+    private ArrayList<File> files;
+    private LayoutInflater inflater;
+    FullViewActivity activity;
+    
+    public FullViewPagerAdapter(Context context, ArrayList<File> files, FullViewActivity activity) {
+        this.context = context;
+        this.files = files;
+        this.activity = activity;
+        inflater = LayoutInflater.from(context);
+    }
+    
+    @Override
+    public int getCount() {
+        return files.size();
+    }
+    
+    @Override
+    public boolean isViewFromObject(View view, Object o) {
+        return view.equals(o);
+    }
+    
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = inflater.inflate(R.layout.item_image_status_view, container, false);
+        ImageView fullImageView = view.findViewById(R.id.im_fullViewImage);
+        ImageView playButton = view.findViewById(R.id.im_vpPlay);
+        ImageView shareButton = view.findViewById(R.id.im_share);
+        ImageView deleteButton = view.findViewById(R.id.im_delete);
+        
+        
+        Glide.with(context).load(files.get(position).getPath()).into(fullImageView);
+        // Inserts at index 0; the pager sorts pages by their own layout params, not by child
+        // order.
+        container.addView(view, 0);
+        
+        String uriString = files.get(position).getName();
+        // Takes the extension including the dot, for example "clip.mp4" gives ".mp4"; a name
+        // without a dot throws, since lastIndexOf returns -1.
+        String extension = uriString.substring(files.get(position).getName().lastIndexOf("."));
+        if (extension.equals(".mp4")) {
+            playButton.setVisibility(View.VISIBLE);
+        } else {
+            playButton.setVisibility(View.GONE);
+        }
+        
+        playButton.setOnClickListener(view1 -> playVideo(position, view1));
+        deleteButton.setOnClickListener(view12 -> deleteFile(position, view12));
+        shareButton.setOnClickListener(view13 -> shareFile(position, view13));
+        
+        return view;
+    }
+    
+    
+    // Always recreate pages so removed files disappear from the pager.
+    @Override
+    public int getItemPosition(Object object) {
+        // Returning POSITION_NONE makes notifyDataSetChanged rebuild every page, so a deleted
+        // file's page is dropped.
+        return POSITION_NONE;
+    }
+    
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+        
+    }
+    
+    private void playVideo(int position, View view) {
+        
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // Passes a raw file path as the URI with no scheme.
+        intent.setDataAndType(Uri.parse(files.get(position).getPath()), "video/*");
+        context.startActivity(intent);
+    }
+    
+    private void deleteFile(int position, View view) {
+        
+        // The activity is told only when the delete succeeds; on failure the page stays.
+        if (files.get(position).delete()) {
+            activity.removeFileAt(position);
+        }
+        
+        
+    }
+    
+    private void shareFile(int position, View view) {
+        String uriString = files.get(position).getName();
+        String extension = uriString.substring(files.get(position).getName().lastIndexOf("."));
+        // Only ".mp4" is shared as video; every other extension goes out as an image.
+        if (extension.equals(".mp4")) {
+            AppUtils.shareVideo(context, files.get(position).getPath());
+        } else {
+            AppUtils.shareImage(context, files.get(position).getPath());
+        }
+        
+    }
+    
+}
