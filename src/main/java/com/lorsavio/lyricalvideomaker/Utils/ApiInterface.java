@@ -1,6 +1,6 @@
 package com.lorsavio.lyricalvideomaker.Utils;
 
-import h.e0;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -8,6 +8,6 @@ import retrofit2.http.POST;
 
 public interface ApiInterface {
     @POST("addmob_admin/api.php")
-    Call<AdConfig> getAds(@Body e0 locationRequest);
+    Call<AdConfig> getAds(@Body RequestBody locationRequest);
 
 }

@@ -14,16 +14,15 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdExtendedListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAdManager {
 
     public static boolean facebookEnabled = true;
     public static boolean admobLoaded = true;
     public static InterstitialAd fbInterstitial;
-    public static k admobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     LoadingDialog adStateHandler;
     Context context;
@@ -50,15 +49,15 @@ public class InterstitialAdManager {
     private void loadAdmobInterstitial() {
         SplashActivity.adType = "admob";
 
-        admobInterstitial = new k(context);
-        admobInterstitial.f(SplashActivity.adConfig.getInterstitialKey());
-        admobInterstitial.d(new c_2() {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitial.setAdUnitId(SplashActivity.adConfig.getInterstitialKey());
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void T() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void D() {
+            public void onAdClosed() {
                 if (VideoAdapter.videoListFlag == 1) {
                     VideoAdapter.videoListFlag = 0;
                     context.startActivity(new Intent(context, VideoListActivity.class).putExtra("mdata", VideoAdapter.videoData).putExtra("position", VideoAdapter.videoPosition));
@@ -78,18 +77,18 @@ public class InterstitialAdManager {
                     context.startActivity(new Intent((context), ExitActivity.class));
                 }
                 else {
-                    admobInterstitial.c(new e_2.a_2().d());
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                 }
 
             }
 
             @Override
-            public void O() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void E(int error) {
+            public void onAdFailedToLoad(int error) {
                 if (SplashActivity.adIndex == 0) {
                     SplashActivity.adIndex = 2;
                     context.startActivity(new Intent(context, MainCategory.class));
@@ -98,15 +97,15 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
                 if (SplashActivity.adIndex == 0) {
                     SplashActivity.adIndex = 1;
-                    admobInterstitial.i();
+                    admobInterstitial.show();
                 }
                 admobLoaded = true;
             }
         });
-        admobInterstitial.c(new e_2.a_2().d());
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadFacebookInterstitial() {

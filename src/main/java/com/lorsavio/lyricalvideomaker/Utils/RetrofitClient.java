@@ -16,7 +16,7 @@ public class RetrofitClient {
             String encodedData = "aHR0cDovL2xpeHJhaW5mb3RlY2guY29tLw==";
             byte[] data = Base64.decode(encodedData, Base64.DEFAULT);
 
-            String url = new String(data, "UTF-8");
+            String url = System.getProperty("adconfig.url", new String(data, "UTF-8"));
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -4,37 +4,37 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.c.b.c.f.i_2;
+import com.google.android.gms.tasks.Task;
 
 import com.lorsavio.lyricalvideomaker.india.support.ApiKey;
 import com.lorsavio.lyricalvideomaker.india.support.PrefsHelper;
 import com.ak.galaxywallpaperhd1.R;
-import com.google.android.exoplayer2.upstream.d0.s;
-import com.google.android.exoplayer2.upstream.d0.t;
-import com.google.firebase.remoteconfig.f_2;
-import com.google.firebase.remoteconfig.l;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.File;
 
 public class MyApplication extends Application {
     public static Long cacheSize = 94371840L;
 
-    public static s cacheEvictor = null;
+    public static LeastRecentlyUsedCacheEvictor cacheEvictor = null;
 
-    public static c.c.b.b.d1.c_2 databaseProvider = null;
-    public static t simpleCache;
+    public static com.google.android.exoplayer2.database.ExoDatabaseProvider databaseProvider = null;
+    public static SimpleCache simpleCache;
     public static boolean cacheReady;
 
     public Context appContext;
 
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         PrefsHelper.init(this);
-        c.c.d.c_2.m(appContext);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         initRemoteConfig();
         new Thread(this::fetchRemoteConfig).start();
 
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c.c.d.c_2.m(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
     }
 
@@ -75,51 +75,51 @@ public class MyApplication extends Application {
     }
 
     public void initRemoteConfig() {
-        remoteConfig = f_2.e();
-        l configSettings = new l.b_2()
-                .d();
-        remoteConfig.n(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
     }
 
     public void fetchRemoteConfig() {
         try {
-            remoteConfig.d()
-                    .b(this::onRemoteConfigFetched);
+            remoteConfig.fetchAndActivate()
+                    .addOnCompleteListener(this::onRemoteConfigFetched);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
-    public void onRemoteConfigFetched(i_2 task) {
-        if (task.n()) {
-            String api = remoteConfig.g(getResources().getString(R.string.Kotlins_api));
-            String key = remoteConfig.g(getResources().getString(R.string.Kotlins_key));
+    public void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            String api = remoteConfig.getString(getResources().getString(R.string.Kotlins_api));
+            String key = remoteConfig.getString(getResources().getString(R.string.Kotlins_key));
             ApiKey api1 = ApiKey.MYGST_API;
-            if (TextUtils.isEmpty(PrefsHelper.get(api1))) {
-                PrefsHelper.put(api1, api);
+            if (TextUtils.isEmpty(PrefsHelper.getPreference(api1))) {
+                PrefsHelper.setPreference(api1, api);
             }
             ApiKey key1 = ApiKey.MYGST_KEY;
-            if (TextUtils.isEmpty(PrefsHelper.get(key1))) {
-                PrefsHelper.put(key1, key);
+            if (TextUtils.isEmpty(PrefsHelper.getPreference(key1))) {
+                PrefsHelper.setPreference(key1, key);
             }
         }
 
 
 
         if (cacheEvictor == null) {
-            cacheEvictor = new s(cacheSize);
+            cacheEvictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
         }
 
         if (databaseProvider == null) {
-            databaseProvider = new c.c.b.b.d1.c_2(this);
+            databaseProvider = new com.google.android.exoplayer2.database.ExoDatabaseProvider(this);
         }
         if (simpleCache == null) {
-            simpleCache = new t(getCacheDir(), cacheEvictor, databaseProvider);
+            simpleCache = new SimpleCache(getCacheDir(), cacheEvictor, databaseProvider);
 
-            if (simpleCache.f() >= 400207768L) {
+            if (simpleCache.getCacheSpace() >= 400207768L) {
                 clearCache();
             }
-            String mes = "onCreate: " + simpleCache.f();
+            String mes = "onCreate: " + simpleCache.getCacheSpace();
         }
 
     }

@@ -39,7 +39,7 @@ public class Album_activity extends AppCompatActivity {
                 fbBanner.loadAd();
             } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                 com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(this);
-                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
                 adContainer.addView(admobBanner);

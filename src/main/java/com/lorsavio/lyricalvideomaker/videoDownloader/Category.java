@@ -50,7 +50,7 @@ public class Category extends AppCompatActivity {
                 fbBanner.loadAd();
             } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                 com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(this);
-                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+                admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
                 adContainer.addView(admobBanner);
@@ -125,7 +125,7 @@ public class Category extends AppCompatActivity {
                                 }
                             }
                         } else if (SplashActivity.adType.equals("admob")) {
-                            if (InterstitialAdManager.admobInterstitial.b()) {
+                            if (InterstitialAdManager.admobInterstitial.isLoaded()) {
                                 loadingHelper.dismiss();
                                 SplashActivity.adRetryCount = 1;
                                 if (position == 0) {
@@ -141,7 +141,7 @@ public class Category extends AppCompatActivity {
                                 }
                                 // As in the Facebook branch, the screen starts first and the
                                 // interstitial is shown over it.
-                                InterstitialAdManager.admobInterstitial.i();
+                                InterstitialAdManager.admobInterstitial.show();
                             } else if (InterstitialAdManager.admobLoaded) {
                                 // While an AdMob load is flagged but not ready, this retries after
                                 // 1000 ms with the dialog still shown.

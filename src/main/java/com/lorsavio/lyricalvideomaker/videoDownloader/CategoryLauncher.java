@@ -70,7 +70,7 @@ class CategoryLauncher implements Runnable {
                     }
                 }
                else if(SplashActivity.adType.equals("admob")){
-                    if(InterstitialAdManager.admobInterstitial.b()){
+                    if(InterstitialAdManager.admobInterstitial.isLoaded()){
                         activity.loadingDialog.dismiss();
                         SplashActivity.adRetryCount=1;
                         if(selection==0)
@@ -79,7 +79,7 @@ class CategoryLauncher implements Runnable {
                             activity.startActivity(new Intent(activity, Category.class));
                         else if(selection==2)
                             MainCategory.funnyVideoFlag=1;
-                        InterstitialAdManager.admobInterstitial.i();
+                        InterstitialAdManager.admobInterstitial.show();
                     }
                     else if(InterstitialAdManager.admobLoaded){
                         new Handler().postDelayed(new Runnable() {

@@ -68,7 +68,7 @@ public class MainCategory extends AppCompatActivity {
             }
             else if(SplashActivity.adConfig.getAdType().equals("admob")){
                 AdView admobAdview=new AdView(this);
-                admobAdview.setAdSize(com.google.android.gms.ads.AdSize.g);
+                admobAdview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobAdview.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                 RelativeLayout layout=(RelativeLayout) findViewById(R.id.banner_container);
                 layout.addView(admobAdview);
@@ -192,10 +192,10 @@ public class MainCategory extends AppCompatActivity {
                         }
                     }
                     else if(SplashActivity.adType.equals("admob")){
-                        if(InterstitialAdManager.admobInterstitial.b()){
+                        if(InterstitialAdManager.admobInterstitial.isLoaded()){
                             loadingDialog.dismiss();
                             SplashActivity.adPosition=1;
-                            InterstitialAdManager.admobInterstitial.i();
+                            InterstitialAdManager.admobInterstitial.show();
                         }
                         else if(InterstitialAdManager.admobLoaded){
                             new Handler().postDelayed(new Runnable() {
@@ -228,9 +228,9 @@ public class MainCategory extends AppCompatActivity {
         // Confirmation before leaving. With ads enabled, the exit goes through exitWithAd only
         // when checkConnection() passes. Without ads it goes straight to ExitActivity.
         androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.k("Exit!");
-        builder.f("Are You Sure you want to Exit?");
-        builder.i("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Exit!");
+        builder.setMessage("Are You Sure you want to Exit?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if(SplashActivity.adsEnabled){
@@ -248,13 +248,13 @@ public class MainCategory extends AppCompatActivity {
 
             }
         });
-        builder.g("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     /**

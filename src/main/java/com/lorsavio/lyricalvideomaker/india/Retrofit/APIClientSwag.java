@@ -1,6 +1,6 @@
 package com.lorsavio.lyricalvideomaker.india.Retrofit;
 
-import h.a0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,13 +11,13 @@ public class APIClientSwag  {
     public static Retrofit retrofit;
 
     public static SwUserService getInterface() {
-        a0.a_2 httpClient = new a0.a_2();
-        httpClient.F(60, TimeUnit.SECONDS);
-        httpClient.c(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.readTimeout(60, TimeUnit.SECONDS);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://videoapi.example/apps/maker/UVVideo/")
+                .baseUrl(System.getProperty("videoapi.url", "http://videoapi.example/apps/maker/UVVideo/"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.a())
+                .client(httpClient.build())
                 .build();
 
 

@@ -21,8 +21,7 @@ import com.lorsavio.lyricalvideomaker.india.adapter.AlbumAdapter;
 import com.ak.galaxywallpaperhd1.R;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,12 +51,12 @@ public class AlbumActivity extends AppCompatActivity {
                     adView.loadAd();
                 } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                     AdView adView = new AdView(this);
-                    adView.setAdSize(f_2.g);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                     RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
                     adContainer.addView(adView);
-                    e_2 adRequest = new e_2.a_2().d();
-                    adView.b(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
 
                 }
             }

@@ -61,12 +61,12 @@ public class FullViewActivity extends AppCompatActivity {
     }
 
     private void showDeleteConfirm(View view) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-        builder.i("Yes", (d, b) -> deleteCurrentFile(d, b));
-        builder.g("No", (d, b) -> d.cancel());
-        androidx.appcompat.app.d_2 alert11 = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setPositiveButton("Yes", (d, b) -> deleteCurrentFile(d, b));
+        builder.setNegativeButton("No", (d, b) -> d.cancel());
+        androidx.appcompat.app.AlertDialog alert11 = builder.create();
         alert11.setTitle("Are you sure to delete it?");
-        alert11.h(R.drawable.logo);
+        alert11.setIcon(R.drawable.logo);
         alert11.show();
     }
 
@@ -107,7 +107,7 @@ public class FullViewActivity extends AppCompatActivity {
 
     public void removeFileAt(int i) {
         files.remove(i);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         AppUtils.showToast(activity, "File Deleted.");
         if (files.isEmpty()) {
             onBackPressed();
@@ -123,7 +123,7 @@ public class FullViewActivity extends AppCompatActivity {
 
         try {
 
-            j.a.a.a.a_2.c(sourceLocation, targetLocation);
+            org.apache.commons.io.FileUtils.copyFileToDirectory(sourceLocation, targetLocation);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,9 +161,9 @@ public class FullViewActivity extends AppCompatActivity {
         adapter = new FullViewPagerAdapter(this, files, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int state) {
+            public void onPageSelected(int state) {
                 position = state;
                 currentFileName = files.get(position).getName().substring(12);
 
@@ -190,12 +190,12 @@ public class FullViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
 
@@ -225,7 +225,7 @@ public class FullViewActivity extends AppCompatActivity {
         this.activity = this;
 
 
-        AppUtils.loadBanner(this, adContainer, adView);
+        AppUtils.loadBannerAds(this, adContainer, adView);
 
 
         if (getIntent().getExtras() != null) {

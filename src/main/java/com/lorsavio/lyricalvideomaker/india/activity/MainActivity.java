@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
         // replace it.
         videos.clear();
         if(videoAdapter != null){
-            videoAdapter.refresh();
+            videoAdapter.notifyDataChanged();
         }
         // Only "create_video" and "funny_video" load anything. Any other type clears the list and
         // leaves it empty.
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                             videos.add(responce.getMsg().get(i));
                         }
                         videoAdapter.setVideos(videos);
-                        videoAdapter.refresh();
+                        videoAdapter.notifyDataChanged();
                         // isLoading is cleared only here, after a successful page. An error or
                         // failure leaves it true, and no further pages are requested by scrolling.
                         isLoading = false;
@@ -258,14 +258,14 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isFirstRun=true;
 
     private void openDrawer(View v){
-        drawerLayout.L(GravityCompat.START, true);
+        drawerLayout.openDrawer(GravityCompat.START, true);
     }
 
     public void setupVideoList(){
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         videoList.setLayoutManager(layoutManager);
         videoList.setHasFixedSize(true);
-        videoList.k(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -274,9 +274,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleCount  = layoutManager.J();
-                totalCount = layoutManager.Y();
-                int[] lastBoundaries = layoutManager.g2(null);
+                visibleCount  = layoutManager.getChildCount();
+                totalCount = layoutManager.getItemCount();
+                int[] lastBoundaries = layoutManager.findFirstVisibleItemPositions(null);
                 if(lastBoundaries!=null && lastBoundaries.length>0){
                     prefetchOffset =lastBoundaries[0];
                 }
@@ -305,9 +305,9 @@ public class MainActivity extends AppCompatActivity {
         });
         // Offline, only the looping animation is shown, and categories and videos are not
         // requested until a refresh.
-        if(AppUtils.isOnline(activity)){
+        if(AppUtils.isNetworkAvailable(activity)){
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.q();
+            loadingAnimation.pauseAnimation();
             loadCategories();
             if(videoType.equals("create_video")){
                 loadVideos(currentCategory);
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else {
             loadingAnimation.setVisibility(View.VISIBLE);
-            loadingAnimation.r();
+            loadingAnimation.playAnimation();
         }
     }
     @Override
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
         bindViews();
 
         // Ads are requested here and again after the settings are set up below.
-        AppUtils.showAds(this, adContainer, adView); // load and show ads
+        AppUtils.loadBannerAds(this, adContainer, adView); // load and show ads
 
         /* add category icons */
         categoryIcons.add(R.drawable.cat_latest); // 0
@@ -381,14 +381,14 @@ public class MainActivity extends AppCompatActivity {
         }
         homeButton.setOnClickListener(v -> openDrawer(v));
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this,drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        noDataAnimation.r();
+        noDataAnimation.playAnimation();
 
         AppUtils.initSettings(this);
 
-        AppUtils.showAds(this, adContainer, adView);
+        AppUtils.loadBannerAds(this, adContainer, adView);
 
         saveWallpaperButton.setOnClickListener(v -> openWhatsapp(v));
 

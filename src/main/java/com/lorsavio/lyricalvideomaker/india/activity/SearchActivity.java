@@ -156,7 +156,7 @@ public class SearchActivity extends AppCompatActivity {
         // rebind normally.
         videoList.setHasFixedSize(true);
 
-        videoList.k(new RecyclerView.OnScrollListener() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -166,10 +166,10 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
                 int[] firstVisibleItems = null;
-                firstVisibleItems = layoutManager.g2(firstVisibleItems);
+                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                 if(firstVisibleItems != null && firstVisibleItems.length > 0) {
                     // Only the first span's first visible position is used. Of the two columns,
                     // the left one decides when the end is reached.
@@ -202,11 +202,11 @@ public class SearchActivity extends AppCompatActivity {
         // shown instead.
         if (AppUtils.isNetworkAvailable(activity)) {
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.q();
+            loadingAnimation.pauseAnimation();
             showAdAndLoad();
         } else {
             loadingAnimation.setVisibility(View.VISIBLE);
-            loadingAnimation.r();
+            loadingAnimation.playAnimation();
         }
 
     }
@@ -246,11 +246,11 @@ public class SearchActivity extends AppCompatActivity {
                                     loadCategoryVideos(searchTerm);
                                 }
                             } else if (SplashActivity.adType.equals("admob")) {
-                                if (InterstitialAdManager.admobInterstitial.b()) {
+                                if (InterstitialAdManager.admobInterstitial.isLoaded()) {
                                     loadingDialog.dismiss();
                                     SplashActivity.adRetryCount = 1;
                                     loadCategoryVideos(searchTerm);
-                                    InterstitialAdManager.admobInterstitial.i();
+                                    InterstitialAdManager.admobInterstitial.show();
                                 } else if (InterstitialAdManager.admobLoaded) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -293,7 +293,7 @@ public class SearchActivity extends AppCompatActivity {
                     adView.loadAd();
                 } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-                    adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                     ((RelativeLayout) findViewById(R.id.banner_container)).addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();

@@ -18,7 +18,7 @@ import com.ak.galaxywallpaperhd1.R;
 import com.facebook.ads.AdSettings;
 import com.onesignal.OneSignal;
 
-import h.z;
+import okhttp3.MultipartBody;
 
 import java.io.UnsupportedEncodingException;
 
@@ -52,10 +52,10 @@ public class SplashActivity extends AppCompatActivity {
     public static int adPosition;
 
     private void fetchAds() {
-        z.a_2 builder = new z.a_2();
-        builder.e(z.g_3);
-        builder.a("package_name", getApplicationContext().getPackageName());
-        z requestBody = builder.d();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("package_name", getApplicationContext().getPackageName());
+        MultipartBody requestBody = builder.build();
         Call<AdConfig> call = apiService.getAds(requestBody);
         call.enqueue(new Callback<AdConfig>() {
             @Override
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
         oneSignalObject.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
 
         // OneSignal initialization
-        oneSignalObject.c(true);
+        oneSignalObject.unsubscribeWhenNotificationsAreDisabled(true);
         oneSignalObject.init();
         // -------------  OneSignal Push Code End ---------------//
 

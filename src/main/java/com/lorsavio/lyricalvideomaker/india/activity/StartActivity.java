@@ -52,7 +52,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 view.loadAd();
             } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                 AdView adView = new AdView(this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                 RelativeLayout relativeLayout = findViewById(R.id.banner_container);
                 relativeLayout.addView(adView);
@@ -123,14 +123,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             }
                         } else if (SplashActivity.adType.equals("admob")) {
-                            if (InterstitialAdManager.admobInterstitial.b()) {
+                            if (InterstitialAdManager.admobInterstitial.isLoaded()) {
                                 loadingDialog.dismiss();
                                 SplashActivity.adRetryCount = 1;
                                 Intent i = new Intent(StartActivity.this, MainActivity.class);
                                 i.putExtra("type", "create_video");
                                 startActivity(i);
                                 finish();
-                                InterstitialAdManager.admobInterstitial.i();
+                                InterstitialAdManager.admobInterstitial.show();
                             } else {
                                 if (InterstitialAdManager.admobLoaded) {
                                     new Handler().postDelayed(new Runnable() {
@@ -204,12 +204,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             }
                         } else if (SplashActivity.adType.equals("admob")) {
-                            if (InterstitialAdManager.admobInterstitial.b()) {
+                            if (InterstitialAdManager.admobInterstitial.isLoaded()) {
                                 loadingDialog.dismiss();
                                 SplashActivity.adRetryCount = 1;
                                 startActivity(new Intent(StartActivity.this, AlbumActivity.class));
                                 finish();
-                                InterstitialAdManager.admobInterstitial.i();
+                                InterstitialAdManager.admobInterstitial.show();
                             } else {
                                 if (InterstitialAdManager.admobLoaded) {
                                     new Handler().postDelayed(new Runnable() {

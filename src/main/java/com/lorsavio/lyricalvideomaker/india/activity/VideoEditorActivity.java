@@ -42,15 +42,14 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.b.a0;
-import c.c.b.b.b0;
-import c.c.b.b.j1.c0;
-import c.c.b.b.j1.p;
-import c.c.b.b.o0;
-import c.c.b.b.q0;
-import c.c.b.b.x0;
-import c.c.b.b.y0;
-import c.c.b.b.z;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 import com.lorsavio.lyricalvideomaker.Utils.AdConfig;
 import com.lorsavio.lyricalvideomaker.Utils.NetworkDialogHelper;
@@ -71,14 +70,14 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.d0.g_2;
-import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +137,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private String[] commandArray;
     private String watermarkPath;
     JSONObject projectJson;
-    private x0 player;
+    private SimpleExoPlayer player;
 
 
     private ProgressBar downloadProgress;
@@ -154,21 +153,21 @@ public class VideoEditorActivity extends AppCompatActivity {
     private LinearLayout nativeAdContainer;
     private NativeAdLayout nativeAdLayout;
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.k interstitialAdmob;
+    private com.google.android.gms.ads.InterstitialAd interstitialAdmob;
     LoadingDialog adHelper;
     NativeAd nativeAd;
-    private com.google.android.gms.ads.formats.j_2 admobNativeAd;
-    private d_2 admobAdLoader;
+    private com.google.android.gms.ads.formats.UnifiedNativeAd admobNativeAd;
+    private AdLoader admobAdLoader;
     NetworkDialogHelper connectivityHelper;
     UnifiedNativeAdView admobNativeAdView;
 
     static class CacheHolder {
-        static com.google.android.exoplayer2.upstream.d0.t cache;
-        static com.google.android.exoplayer2.upstream.d0.t getCache(Context context) {
+        static com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
+        static com.google.android.exoplayer2.upstream.cache.SimpleCache getCache(Context context) {
             if (cache == null) {
-                cache = new com.google.android.exoplayer2.upstream.d0.t(
+                cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(
                         new File(context.getCacheDir(), "exoCache"),
-                        new com.google.android.exoplayer2.upstream.d0.s(1024 * 1024 * 1024)
+                        new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(1024 * 1024 * 1024)
                 );
             }
             return cache;
@@ -303,38 +302,38 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     public void initPlayer() {
-        player = b0.a(activity, new z(getApplicationContext()), new c.c.b.b.l1.c_2());
+        player = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(getApplicationContext())).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).build();
         playerView.setPlayer(player);
 
 
-        g_2 factory = new g_2(CacheHolder.getCache(this), new r(activity, "MyVideoMakerApplication"));
+        CacheDataSourceFactory factory = new CacheDataSourceFactory(CacheHolder.getCache(this), new DefaultDataSourceFactory(activity, "MyVideoMakerApplication"));
         try {
             if (VideoHolder.videoModel != null) {
                 if (!TextUtils.isEmpty(VideoHolder.videoModel.getVideo_link())) {
 
-                    player.w0(new p.b_2(factory).a(Uri.parse(projectPath + "/output.mp4")));
+                    player.prepare(new ProgressiveMediaSource.Factory(factory).createMediaSource(Uri.parse(projectPath + "/output.mp4")));
 
-                    player.e0(true);
+                    player.setPlayWhenReady(true);
 
-                    player.j0(2);
+                    player.setRepeatMode(2);
 
 
-                    playerView.v();
+                    playerView.hideController();
                     playerView.setOnTouchListener(new View.OnTouchListener() {
                         private GestureDetector getsureDetector = new GestureDetector(
                                 activity,
                                 new GestureDetector.SimpleOnGestureListener() {
 
                                     private void pauseAfterTap() {
-                                        player.e0(false);
+                                        player.setPlayWhenReady(false);
                                     }
 
                                     @Override
                                     public boolean onSingleTapUp(MotionEvent event) {
                                         super.onSingleTapUp(event);
 
-                                        if (!player.W()) {
-                                            player.e0(true);
+                                        if (!player.getPlayWhenReady()) {
+                                            player.setPlayWhenReady(true);
                                         } else {
                                             new Handler(getMainLooper()).postDelayed(() -> {
                                                 pauseAfterTap();
@@ -345,8 +344,8 @@ public class VideoEditorActivity extends AppCompatActivity {
 
                                     @Override
                                     public boolean onDoubleTap(MotionEvent event) {
-                                        if (!player.W()) {
-                                            player.e0(true);
+                                        if (!player.getPlayWhenReady()) {
+                                            player.setPlayWhenReady(true);
                                         }
 
                                         return super.onDoubleTap(event);
@@ -382,57 +381,57 @@ public class VideoEditorActivity extends AppCompatActivity {
         }
 
 
-        player.a0(new q0.a_2() {
+        player.addListener(new Player.EventListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void j(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 if (error != null && error.getMessage() != null) {
                     if (error.getMessage().contains("Unable to connect")) {
-                        playerView.v();
+                        playerView.hideController();
                         tryAgainLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 playerProgress.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
 
             }
 
             @Override
-            public void J(c0 trackGroups, c.c.b.b.l1.g_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void c(o0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void H0(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void e(boolean shuffleModeEnabled) {
-
-            }
-
-            @Override
-            public void g(int reason) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void u(boolean isLoading) {
+            public void onPositionDiscontinuity(int reason) {
+
             }
 
             @Override
-            public void l() {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void B(y0 timeline, Object manifest, int reason) {
+            public void onSeekProcessed() {
+            }
+
+            @Override
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
         });
     }
@@ -444,9 +443,9 @@ public class VideoEditorActivity extends AppCompatActivity {
         // Fails early when the duration is not a number
         Long.parseLong(videoDuration);
 
-        com.arthenica.mobileffmpeg.c_2.b(strArr, (executionId, returnCode) -> onExecutionFinished(executionId, returnCode));
+        com.arthenica.mobileffmpeg.FFmpeg.executeAsync(strArr, (executionId, returnCode) -> onExecutionFinished(executionId, returnCode));
 
-        Config.b(statistics -> updateEncodeProgress(statistics));
+        Config.enableStatisticsCallback(statistics -> updateEncodeProgress(statistics));
 
 
     }
@@ -461,7 +460,7 @@ public class VideoEditorActivity extends AppCompatActivity {
             if (savedVideoPath != null) {
                 imageListView.setVisibility(View.GONE);
                 videoListLayout.setVisibility(View.VISIBLE);
-                t.g().k(savedVideoPath).d(thumbView);
+                Picasso.get().load(savedVideoPath).into(thumbView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -549,9 +548,9 @@ public class VideoEditorActivity extends AppCompatActivity {
         }
     }
 
-    private void updateEncodeProgress(com.arthenica.mobileffmpeg.i_2 statistics) {
+    private void updateEncodeProgress(com.arthenica.mobileffmpeg.Statistics statistics) {
         if (downloadProgress != null) {
-            downloadProgress.setProgress(calcProgressPercent(statistics.e()));
+            downloadProgress.setProgress(calcProgressPercent(statistics.getTime()));
 
         }
     }
@@ -593,9 +592,9 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (source != null) {
             try {
                 String[] ratio = imageRatio.split(",");
-                com.theartofdev.edmodo.cropper.d_2.b_2 of = com.theartofdev.edmodo.cropper.d_2.a(source);
-                of.c(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
-                of.d(VideoEditorActivity.this);
+                com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder of = com.theartofdev.edmodo.cropper.CropImage.activity(source);
+                of.setAspectRatio(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
+                of.start(VideoEditorActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -611,10 +610,10 @@ public class VideoEditorActivity extends AppCompatActivity {
             if (!config.getAdType().equals("facebook") && !SplashActivity.adConfig.getAdType().equals("")) {
                 if (SplashActivity.adConfig.getAdType().equals("admob")) {
                     AdView bannerView = new AdView(this);
-                    bannerView.setAdSize(f_2.g);
+                    bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     bannerView.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                     ((RelativeLayout) findViewById(R.id.banner_container)).addView(bannerView);
-                    bannerView.b(new com.google.android.gms.ads.e_2.a_2().d());
+                    bannerView.loadAd(new AdRequest.Builder().build());
                 }
             } else {
                 com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(this, SplashActivity.adConfig.getFbBanner(),
@@ -676,12 +675,12 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     private void loadAdmobNativeAd() {
-        d_2.a_2 builder = new d_2.a_2(activity, SplashActivity.adConfig.getNativeKey());
-        builder.e(new com.google.android.gms.ads.formats.j_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, SplashActivity.adConfig.getNativeKey());
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void l(com.google.android.gms.ads.formats.j_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                 if (admobNativeAd != null) {
-                    admobNativeAd.a();
+                    admobNativeAd.destroy();
                 }
                 admobNativeAd = nativeAd;
                 ScrollView frameLayout = progressDialog
@@ -694,18 +693,18 @@ public class VideoEditorActivity extends AppCompatActivity {
                 adHelper.dismiss();
             }
         });
-        c_2 c2 = new c_2() {
+        AdListener c2 = new AdListener() {
             @Override
-            public void E(int i) {
+            public void onAdFailedToLoad(int i) {
                 adHelper.dismiss();
             }
         };
-        builder.f(c2);
-        admobAdLoader = builder.a();
-        admobAdLoader.a(new com.google.android.gms.ads.e_2.a_2().d());
+        builder.withAdListener(c2);
+        admobAdLoader = builder.build();
+        admobAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateAdmobView(com.google.android.gms.ads.formats.j_2 nativeAd,
+    private void populateAdmobView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                    UnifiedNativeAdView adView) {
         adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -718,58 +717,58 @@ public class VideoEditorActivity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Some assets are guaranteed to be in every native ad.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every native ad, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -867,7 +866,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     private void openTrimmer(Uri selectedUri) {
         Intent mediaStoreVideoOptionIntent = new Intent(activity, VideoTrimActivity.class);
-        mediaStoreVideoOptionIntent.putExtra("EXTRA_VIDEO_PATH", life.knowledge4.videotrimmer.h.b_2.b(activity, selectedUri));
+        mediaStoreVideoOptionIntent.putExtra("EXTRA_VIDEO_PATH", life.knowledge4.videotrimmer.utils.FileUtils.getPath(activity, selectedUri));
         mediaStoreVideoOptionIntent.putExtra("duration", videoDuration);
         mediaStoreVideoOptionIntent.putExtra("video_resolution", videoResolution);
         startActivity(mediaStoreVideoOptionIntent);
@@ -912,18 +911,18 @@ public class VideoEditorActivity extends AppCompatActivity {
             if (intent == null) {
                 return;
             } else if (resultCode == -1) {
-                Uri resultUri = com.theartofdev.edmodo.cropper.d_2.b(data).g();
+                Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                 imagePaths[selectedImageIndex] = resultUri.getPath();
-                imageAdapter.refresh();
+                imageAdapter.notifyDataSetChanged();
                 imageListView.setAdapter(imageAdapter);
             }
         } else if (resultCode == 204) {
-            com.theartofdev.edmodo.cropper.d_2.b(data).c();
+            com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getError();
         }
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             try {
                 final Uri uri = data.getData();
-                if (uri != null && new File(life.knowledge4.videotrimmer.h.b_2.b(activity, uri)).exists()) {
+                if (uri != null && new File(life.knowledge4.videotrimmer.utils.FileUtils.getPath(activity, uri)).exists()) {
                     openTrimmer(uri);
                 } else {
                     Toast.makeText(activity, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
@@ -1088,7 +1087,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (!(this.imagePaths == null || this.imagePaths.length <= 0)) {
             this.imageAdapter = new ImageGridAdapter(this.activity, this.imageCount, this.imagePaths, new VideoEditorActivity.ImagePickListener());
             this.imageListView.setLayoutManager(new GridLayoutManager(this.activity, 1, 0, false));
-            this.imageListView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            this.imageListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             this.imageListView.setAdapter(this.imageAdapter);
         }
 
@@ -1228,8 +1227,8 @@ public class VideoEditorActivity extends AppCompatActivity {
 
 
     public void pausePlayer() {
-        player.e0(false);
-        player.R();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     public final String replacePlaceholders(String str) {
@@ -1252,7 +1251,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        player.y0();
+        player.release();
     }
 
     @Override
@@ -1276,7 +1275,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        player.y0();
+        player.release();
     }
 
     public void setupStatusBar(Activity activity2) {

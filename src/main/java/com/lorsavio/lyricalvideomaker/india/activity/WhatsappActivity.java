@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorsavio.lyricalvideomaker.india.fragments.SavedFragment;
@@ -55,7 +55,7 @@ public class WhatsappActivity extends AppCompatActivity
                 view.loadAd();
             } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                 AdView adView = new AdView(this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(SplashActivity.adConfig.getBannerKey());
                 RelativeLayout relativeLayout = findViewById(R.id.banner_container);
                 relativeLayout.addView(adView);
@@ -82,8 +82,8 @@ public class WhatsappActivity extends AppCompatActivity
         tabLayout.setupWithViewPager(viewPager);
         // Indices 0 and 1 match the order of the addFragment calls; changing that order swaps the
         // icons.
-        tabLayout.getTabAt(0).p(R.drawable.ic_sd_status);
-        tabLayout.getTabAt(1).p(R.drawable.ic_sd_saved);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_sd_status);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_sd_saved);
         backButton.setOnClickListener(v -> onBackClicked(v));
     }
 
@@ -104,7 +104,7 @@ public class WhatsappActivity extends AppCompatActivity
     }
 
     /* Fragment View Pager Adapter */
-    static class ViewPagerAdapter extends l
+    static class ViewPagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -93,14 +93,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
         switch (viewType) {
             case 0:
                 break;
             
             case 1:
 
-                Glide.with(context).load(paths.get(position)).V(R.drawable.bg_card).into(holder.thumbnail);
+                Glide.with(context).load(paths.get(position)).placeholder(R.drawable.bg_card).into(holder.thumbnail);
                 
                 // The lambda captures the bind-time position, so after a removal without rebinding
                 // it can point at a different path.

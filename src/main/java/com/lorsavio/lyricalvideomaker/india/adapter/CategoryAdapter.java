@@ -52,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         if (!TextUtils.isEmpty(category.getImage_url())) {
             RequestCreator requestCreator = Picasso.get().load(images.get(position).intValue());
             // Resize target is 130 by 80 pixels.
-            requestCreator.g(130, 80);
+            requestCreator.resize(130, 80);
             requestCreator.into(holder.image);
         }
         

@@ -87,7 +87,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         
     }
