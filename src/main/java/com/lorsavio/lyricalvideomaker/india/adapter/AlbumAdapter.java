@@ -17,6 +17,7 @@ import com.ak.galaxywallpaperhd1.R;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -105,7 +106,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 // The lambda captures the bind-time position, so after a removal without rebinding
                 // it can point at a different path.
                 holder.itemView.setOnClickListener(view -> openVideo(position,view));
-                holder.deleteButton.setOnClickListener(view -> confirmDelete(view));
+                holder.deleteButton.setOnClickListener(view -> confirmDelete(position, view));
                 break;
         }
         
@@ -121,19 +122,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         context.startActivity(intent);
     }
     
-    private void confirmDelete(View view) {
+    private void confirmDelete(int position, View view) {
         
         
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Sure to Delete?");
         builder.setCancelable(true);
-        // The second setPositiveButton call replaces the first, so only the "NO" button is shown
-        // and removeItem is never reached from this dialog.
         builder.setPositiveButton("Yes",
                 (dialogInterface, i) -> {
-                    removeItem(dialogInterface, i);
+                    removeItem(dialogInterface, position);
                 })
-                .setPositiveButton("NO",
+                .setNegativeButton("NO",
                         (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                         });
@@ -143,13 +142,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
     
     /**
-     * The index i is the dialog button index, not the adapter position; the size check only keeps
-     * remove from going out of range.
+     * Deletes the video file at adapter position i and takes its row off the list.
      */
     private void removeItem(DialogInterface d, int i) {
         try {
             if (paths.size() > i) {
-                paths.remove(i);
+                new File(paths.remove(i)).delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
