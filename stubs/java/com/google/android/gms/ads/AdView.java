@@ -1,9 +1,11 @@
-// Stand-in for Google Mobile Ads' banner AdView: no ad service here; loading leaves a blank view
+// Stand-in for Google Mobile Ads' banner AdView: no ad service here; loading shows a blank test ad
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
@@ -25,6 +27,17 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /** Loads a blank test ad: a grey banner-sized strip labelled "Test ad". */
     public void loadAd(AdRequest request) {
+        float dp = getResources().getDisplayMetrics().density;
+        TextView label = new TextView(getContext());
+        label.setText("Test ad");
+        label.setGravity(Gravity.CENTER);
+        label.setBackgroundColor(0xFFE0E0E0);
+        addView(label, new LayoutParams((int) (320 * dp), (int) (50 * dp)));
     }
 }
