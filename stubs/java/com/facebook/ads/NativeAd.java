@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's NativeAd: no ad service here; every load gets a blank ad titled "Test ad", its other texts empty
+// Stand-in for Facebook Audience Network's NativeAd: no ad service here; every load gets a blank ad with empty texts
 package com.facebook.ads;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class NativeAd implements Ad {
     }
 
     public String getAdvertiserName() {
-        return "Test ad";
+        return "";
     }
 
     public String getAdBodyText() {

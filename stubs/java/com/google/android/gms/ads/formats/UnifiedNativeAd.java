@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' formats.UnifiedNativeAd: a blank native ad, headline "Test ad" and no other assets
+// Stand-in for Google Mobile Ads' formats.UnifiedNativeAd: a blank native ad, headline "" and no other assets
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
@@ -7,7 +7,7 @@ public class UnifiedNativeAd {
     }
 
     public String getHeadline() {
-        return "Test ad";
+        return "";
     }
 
     public String getBody() {
