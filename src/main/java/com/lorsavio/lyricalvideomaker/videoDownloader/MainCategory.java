@@ -115,7 +115,7 @@ public class MainCategory extends AppCompatActivity {
     }
 
     /**
-     * Builds the image ad dialog and reveals pr_ads. The loading dialog is released on both
+     * Builds and shows the image ad dialog and reveals pr_ads. The loading dialog is released on both
      * Picasso callbacks, so a failed image load still clears it.
      */
     public  void showAdDialog(){
@@ -157,6 +157,7 @@ public class MainCategory extends AppCompatActivity {
         alertDialog.setCancelable(false);
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.show();
     }
 
     /**

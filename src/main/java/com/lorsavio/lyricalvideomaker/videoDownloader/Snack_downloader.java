@@ -3,6 +3,6 @@ package com.lorsavio.lyricalvideomaker.videoDownloader;
 public class Snack_downloader extends DownloaderActivity {
 
     public Snack_downloader() {
-        super("Snack Video");
+        super("Snack");
     }
 }
