@@ -141,10 +141,20 @@ public class HomeTest extends AppTest {
         SplashActivity.adsEnabled = false;
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         String pkg = start.getPackageName();
-        // Robolectric answers every link, so the market link opens and no fallback is needed.
         start.findViewById(R.id.btn_rate).performClick();
         assertEquals(Uri.parse("market://details?id=" + pkg), shadowOf(start).getNextStartedActivity().getData());
         assertNull(shadowOf(start).getNextStartedActivity());
+        // Without a store app only the web link answers.
+        Uri web = Uri.parse("http://play.google.com/store/apps/details?id=" + pkg);
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(start.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(app()).checkActivities(true);
+        start.findViewById(R.id.btn_rate).performClick();
+        shadowOf(app()).checkActivities(false);
+        assertEquals(web, shadowOf(start).getNextStartedActivity().getData());
         start.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
