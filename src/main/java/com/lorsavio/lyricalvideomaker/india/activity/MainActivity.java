@@ -102,6 +102,8 @@ public class MainActivity extends AppCompatActivity {
         // The list is emptied before the reload, because the callbacks append to it rather than
         // replace it.
         videos.clear();
+        currentPage = 1;
+        isLoading = false;
         if(videoAdapter != null){
             videoAdapter.notifyDataChanged();
         }
@@ -161,8 +163,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                         videoAdapter.setVideos(videos);
                         videoAdapter.notifyDataChanged();
-                        // isLoading is cleared only here, after a successful page. An error or
-                        // failure leaves it true, and no further pages are requested by scrolling.
+                        // isLoading is cleared here, after a successful page, and by a refresh. An
+                        // error or failure leaves it true, and no further pages are requested by scrolling.
                         isLoading = false;
                     } else {
                         Toast.makeText(activity, "No video found", Toast.LENGTH_SHORT).show();

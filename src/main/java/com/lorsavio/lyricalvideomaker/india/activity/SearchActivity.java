@@ -63,8 +63,7 @@ public class SearchActivity extends AppCompatActivity {
     private ArrayList<VideoModel> videos = new ArrayList<>();
     private String searchTerm = "Latest";
     /**
-     * Starts at 1 and is raised before each scroll-triggered search. Nothing in this class resets
-     * it, so a refresh asks for the page last reached.
+     * Starts at 1 and is raised before each scroll-triggered search; a refresh starts again at 1.
      */
     private int page = 1;
     // whether data is loading presently or not
@@ -324,6 +323,8 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void refreshVideos() {
         videos = new ArrayList<>();
+        page = 1;
+        isLoading = false;
         loadCategoryVideos(searchTerm);
         swipeRefresh.setRefreshing(false);
     }
