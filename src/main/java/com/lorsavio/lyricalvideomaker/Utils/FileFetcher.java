@@ -1,6 +1,10 @@
 package com.lorsavio.lyricalvideomaker.Utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+
+import com.ak.galaxywallpaperhd1.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,6 +24,11 @@ public class FileFetcher {
 
     public interface Listener {
         void onFetched(File file, boolean ok);
+    }
+
+    /** Where downloaded videos go: the phone's Download folder, under the app's name. */
+    public static File downloadFolder(Context context) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), context.getString(R.string.app_name));
     }
 
     public static void fetch(Activity activity, String url, File target, Listener listener) {

@@ -2,7 +2,6 @@ package com.lorsavio.lyricalvideomaker.videoDownloader;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,8 +41,7 @@ public class DownloaderActivity extends AppCompatActivity {
             Toast.makeText(this, "Paste a valid video link.", Toast.LENGTH_SHORT).show();
             return;
         }
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name));
-        File target = new File(folder, platform + "_" + System.currentTimeMillis() + ".mp4");
+        File target = new File(FileFetcher.downloadFolder(this), platform + "_" + System.currentTimeMillis() + ".mp4");
         FileFetcher.fetch(this, link, target, (file, ok) -> {
             if (ok) {
                 Toast.makeText(this, "Video saved in Download.", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -20,7 +19,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -31,13 +29,17 @@ public class AdView extends FrameLayout {
         return adUnitId;
     }
 
-    /** Loads a blank test ad: a grey banner-sized strip labelled "Test ad". */
     public void loadAd(AdRequest request) {
-        float dp = getResources().getDisplayMetrics().density;
-        TextView label = new TextView(getContext());
+        showTestAd(this);
+    }
+
+    /** A blank test ad, for both networks' banners: a grey banner-sized strip labelled "Test ad". */
+    public static void showTestAd(FrameLayout banner) {
+        float dp = banner.getResources().getDisplayMetrics().density;
+        TextView label = new TextView(banner.getContext());
         label.setText("Test ad");
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(0xFFE0E0E0);
-        addView(label, new LayoutParams((int) (320 * dp), (int) (50 * dp)));
+        banner.addView(label, new LayoutParams((int) (320 * dp), (int) (50 * dp)));
     }
 }

@@ -2,7 +2,6 @@ package com.lorsavio.lyricalvideomaker.india.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -51,8 +50,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
                 startActivity(Intent.createChooser(intent, "Share Video..."));
                 break;
             case R.id.download:
-                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name));
-                FileFetcher.fetch(this, videoModel.getVideo_link(), new File(folder, "video_" + videoModel.getId() + ".mp4"),
+                FileFetcher.fetch(this, videoModel.getVideo_link(), new File(FileFetcher.downloadFolder(this), "video_" + videoModel.getId() + ".mp4"),
                         (file, ok) -> Toast.makeText(this, ok ? "Video downloaded." : "Download failed.", Toast.LENGTH_SHORT).show());
                 break;
             case R.id.useNow:
