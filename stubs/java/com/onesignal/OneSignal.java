@@ -7,7 +7,7 @@ public final class OneSignal {
     private OneSignal() {
     }
 
-    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     public static Builder startInit(Context context) {
         return new Builder();

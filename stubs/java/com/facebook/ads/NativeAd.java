@@ -9,7 +9,6 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     private NativeAdListener listener;
-    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -51,10 +50,8 @@ public class NativeAd implements Ad {
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView,
                                            List<View> clickableViews) {
-        registeredView = view;
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 }

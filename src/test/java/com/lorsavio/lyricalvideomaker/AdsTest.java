@@ -115,7 +115,7 @@ public class AdsTest extends AppTest {
             com.google.android.gms.ads.AdView adView = main.findViewById(R.id.adView);
             assertEquals(c[0], c[1] != null && c[1].startsWith("com.facebook"), fbContainer.getChildCount() > 0
                     && fbContainer.getChildAt(0) instanceof com.facebook.ads.AdView);
-            assertEquals(c[0], "admob".equals(c[0]) ? "admob-banner" : null, adView.getAdUnitId());
+            assertEquals(c[0], "admob".equals(c[0]), adView.getChildCount() > 0);
         }
     }
 

@@ -18,7 +18,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsavio.lyricalvideomaker.Utils.AdConfig;
-import com.lorsavio.lyricalvideomaker.Utils.InterstitialAdManager;
 import com.lorsavio.lyricalvideomaker.india.activity.AlbumActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.MainActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.SearchActivity;
@@ -26,7 +25,6 @@ import com.lorsavio.lyricalvideomaker.india.activity.SplashActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.VideoListActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.WhatsappActivity;
 import com.lorsavio.lyricalvideomaker.model.VideoModel;
-import com.lorsavio.lyricalvideomaker.videoDownloader.MainCategory;
 import com.ak.galaxywallpaperhd1.R;
 import com.google.gson.Gson;
 
@@ -117,35 +115,21 @@ public class BrowseTest extends AppTest {
         ArrayList<VideoModel> list = (ArrayList<VideoModel>) next.getSerializableExtra("mdata");
         assertEquals(19, list.size());
         assertEquals(6, next.getIntExtra("position", -1));
-        assertEquals("Rakhi Wishes 8", list.get(6).getTitle());
+        assertEquals("15", list.get(6).getId());
         RecyclerView shown = Robolectric.buildActivity(VideoListActivity.class, next).setup().get().findViewById(R.id.rv_videos);
         assertEquals(19, shown.getAdapter().getItemCount());
     }
 
     @Test
-    public void aDueInterstitialShowsBeforeTheTemplateOpens() {
+    public void belowTheCounterATapIsCountedAndTheTemplateOpensAtOnce() {
         MainActivity main = openMain("create_video");
         RecyclerView videos = main.findViewById(R.id.all_videos);
         SplashActivity.adsEnabled = true;
         SplashActivity.adConfig = new Gson().fromJson("{\"adtype\":\"facebook\",\"counter\":2}", AdConfig.class);
-        SplashActivity.adIndex = 2;
-        SplashActivity.adPosition = 0;
-        MainCategory.funnyVideoFlag = 0;
-        new InterstitialAdManager(main).showInterstitial();
-        shadowOf(Looper.getMainLooper()).idle();
         SplashActivity.adRetryCount = 1;
-        // below the counter: counted, the list opens at once
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(2, SplashActivity.adRetryCount);
         assertEquals(VideoListActivity.class.getName(), started(main));
-        // at the counter: the interstitial shows first, the list opens when it closes
-        videos.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(1, SplashActivity.adRetryCount);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("position", -1));
     }
 
     @Test

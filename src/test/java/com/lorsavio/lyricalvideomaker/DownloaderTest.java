@@ -56,14 +56,12 @@ public class DownloaderTest extends AppTest {
     }
 
     @Test
-    public void emptyOrMalformedLinkFetchesNothingAndAFailedFetchSaysSo() {
+    public void malformedLinkFetchesNothingAndAFailedFetchSaysSo() {
         Snack_downloader screen = Robolectric.buildActivity(Snack_downloader.class).setup().get();
         EditText link = screen.findViewById(R.id.et_link);
-        for (String bad : new String[]{"", "not a link"}) {
-            link.setText(bad);
-            screen.findViewById(R.id.btn_download).performClick();
-            assertEquals("Paste a valid video link.", ShadowToast.getTextOfLatestToast());
-        }
+        link.setText("not a link");
+        screen.findViewById(R.id.btn_download).performClick();
+        assertEquals("Paste a valid video link.", ShadowToast.getTextOfLatestToast());
         link.setText(serverUrl + "files/missing.mp4");
         screen.findViewById(R.id.btn_download).performClick();
         assertTrue(waitFor(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()), 10000));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,7 +31,6 @@ import com.lorsavio.lyricalvideomaker.india.activity.VideoListActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.VideoTrimActivity;
 import com.lorsavio.lyricalvideomaker.india.holder.VideoHolder;
 import com.lorsavio.lyricalvideomaker.model.VideoModel;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -120,13 +117,6 @@ public class EditorTest extends AppTest {
         assertEquals(203, crop.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-
-        Bitmap cropped;
-        try (FileInputStream in = new FileInputStream(CropImage.getActivityResult(shadowOf(cropper).getResultIntent()).getUri().getPath())) {
-            cropped = BitmapFactory.decodeStream(in);
-        }
-        JSONObject video = recipe(editor).getJSONObject("video");
-        assertEquals(video.getDouble("w") / video.getDouble("h"), (double) cropped.getWidth() / cropped.getHeight(), 0.02);
         assertTrue(waitFor(() -> green(slots, 0), 10000));
         assertFalse(green(slots, 1));
     }

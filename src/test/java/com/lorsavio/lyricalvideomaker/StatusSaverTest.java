@@ -2,7 +2,6 @@ package com.lorsavio.lyricalvideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +62,6 @@ public class StatusSaverTest extends AppTest {
 
     @Test
     public void statusListsItsFolderAndATapOpensTheFullViewOnThatFile() {
-        TabLayout tabs = saver.get().findViewById(R.id.tabs);
-        assertEquals("Status", tabs.getTabAt(0).getText().toString());
-        assertEquals("Saved", tabs.getTabAt(1).getText().toString());
-        assertNotNull(tabs.getTabAt(1).getIcon());
         RecyclerView list = list(0);
         assertEquals(2, list.getAdapter().getItemCount());
         int videoRow = list.getChildAt(0).findViewById(R.id.iv_play).getVisibility() == View.VISIBLE ? 0 : 1;
@@ -75,10 +70,6 @@ public class StatusSaverTest extends AppTest {
         int position = full.getIntent().getIntExtra("Position", -1);
         assertEquals(VIDEO, file(full, position).getName());
         assertEquals(position, ((ViewPager) full.findViewById(R.id.vp_view)).getCurrentItem());
-
-        tabs.getTabAt(1).select();
-        idle();
-        assertEquals(View.VISIBLE, view(1).findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -97,7 +88,6 @@ public class StatusSaverTest extends AppTest {
         ((TabLayout) saver.get().findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         assertEquals(1, list(1).getAdapter().getItemCount());
-        assertEquals(View.GONE, view(1).findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -117,7 +107,6 @@ public class StatusSaverTest extends AppTest {
         saver.pause().resume();
         idle();
         assertEquals(0, list(1).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, view(1).findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test

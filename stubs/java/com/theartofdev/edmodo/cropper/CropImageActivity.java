@@ -25,7 +25,6 @@ public class CropImageActivity extends Activity {
             Intent in = getIntent();
             @SuppressWarnings("deprecation")
             Uri source = in.getParcelableExtra(CropImage.EXTRA_SOURCE);
-            data.putExtra(CropImage.EXTRA_SOURCE, source);
             File out = crop(source, in.getIntExtra(CropImage.EXTRA_ASPECT_X, 0),
                     in.getIntExtra(CropImage.EXTRA_ASPECT_Y, 0));
             data.putExtra(CropImage.EXTRA_RESULT_URI, Uri.fromFile(out));

@@ -10,10 +10,6 @@ import java.io.Serializable;
 public class VideoModel implements Serializable {
     @SerializedName("id")
     String id;
-    @SerializedName("title")
-    String title;
-    @SerializedName("category")
-    String category;
     @SerializedName("video_link")
     String video_link;
     @SerializedName("video_thumb")
@@ -23,10 +19,6 @@ public class VideoModel implements Serializable {
 
     public String getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getVideo_link() {

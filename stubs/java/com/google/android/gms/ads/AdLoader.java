@@ -22,7 +22,6 @@ public class AdLoader {
 
     public static class Builder {
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
-        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
@@ -33,7 +32,6 @@ public class AdLoader {
         }
 
         public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
             return this;
         }
 

@@ -61,9 +61,12 @@ public class VideoListActivity extends AppCompatActivity implements VideoListAda
     }
 
     private void openEditor(VideoModel videoModel, File zip, boolean ok) {
+        if (!ok) {
+            Toast.makeText(this, "Could not load the template.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File folder = new File(getFilesDir(), "template_" + videoModel.getId());
         try {
-            if (!ok) throw new IOException("fetch failed");
             unzip(zip, folder);
         } catch (IOException e) {
             Toast.makeText(this, "Could not load the template.", Toast.LENGTH_SHORT).show();

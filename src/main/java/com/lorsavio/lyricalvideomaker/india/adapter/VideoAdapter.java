@@ -81,20 +81,26 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         int position = list.indexOf(video);
         if (SplashActivity.adsEnabled && SplashActivity.adConfig != null) {
             if (SplashActivity.adConfig.getCounter() == SplashActivity.adRetryCount) {
-                boolean facebook = "facebook".equals(SplashActivity.adType);
-                if (facebook && InterstitialAdManager.fbInterstitial.isAdLoaded()
-                        || "admob".equals(SplashActivity.adType) && InterstitialAdManager.admobInterstitial.isLoaded()) {
-                    SplashActivity.adRetryCount = 1;
-                    videoListFlag = 1;
-                    videoData = list;
-                    videoPosition = position;
-                    if (facebook) {
+                if ("facebook".equals(SplashActivity.adType)) {
+                    if (InterstitialAdManager.fbInterstitial.isAdLoaded()) {
+                        SplashActivity.adRetryCount = 1;
+                        videoListFlag = 1;
+                        videoData = list;
+                        videoPosition = position;
                         InterstitialAdManager.fbInterstitial.show();
-                    } else {
-                        InterstitialAdManager.admobInterstitial.show();
+                        return;
                     }
-                    return;
-                } else if (InterstitialAdManager.admobLoaded) {
+                } else if ("admob".equals(SplashActivity.adType)) {
+                    if (InterstitialAdManager.admobInterstitial.isLoaded()) {
+                        SplashActivity.adRetryCount = 1;
+                        videoListFlag = 1;
+                        videoData = list;
+                        videoPosition = position;
+                        InterstitialAdManager.admobInterstitial.show();
+                        return;
+                    }
+                }
+                if (InterstitialAdManager.admobLoaded) {
                     new Handler().postDelayed(() -> openVideo(video), 1000);
                     return;
                 }

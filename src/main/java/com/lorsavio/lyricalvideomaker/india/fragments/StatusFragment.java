@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class StatusFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private View emptyView;
 
     File folder() {
         return new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
@@ -41,7 +40,6 @@ public class StatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_files, container, false);
         recyclerView = view.findViewById(R.id.rv_files);
-        emptyView = view.findViewById(R.id.tv_empty);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         return view;
     }
@@ -59,7 +57,6 @@ public class StatusFragment extends Fragment {
                 }
             }
         }
-        emptyView.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setAdapter(new VideoAdapter2(getContext(), files, (i, file) -> startActivity(new Intent(getContext(), FullViewActivity.class)
                 .putExtra("ImageDataFile", files).putExtra("Position", i).putExtra("isStatus", statusFlag()))));
     }
