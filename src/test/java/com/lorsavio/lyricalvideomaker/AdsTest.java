@@ -2,6 +2,7 @@ package com.lorsavio.lyricalvideomaker;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.gson.Gson;
 import com.lorsavio.lyricalvideomaker.Utils.AdConfig;
 import com.lorsavio.lyricalvideomaker.Utils.InterstitialAdManager;
+import com.lorsavio.lyricalvideomaker.india.activity.AlbumActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.ExitActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.MainActivity;
+import com.lorsavio.lyricalvideomaker.india.activity.SearchActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.SplashActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.StartActivity;
 import com.lorsavio.lyricalvideomaker.india.activity.VideoListActivity;
@@ -51,7 +54,7 @@ public class AdsTest extends AppTest {
     static void adsOn(String adType) {
         SplashActivity.adsEnabled = true;
         SplashActivity.adConfig = config(adType);
-        SplashActivity.adType = null;
+        SplashActivity.adType = "";
         SplashActivity.adIndex = 2;
         SplashActivity.adPosition = 0;
         SplashActivity.adRetryCount = 1;
@@ -148,6 +151,31 @@ public class AdsTest extends AppTest {
             assertEquals(Category.class.getName(), target(after(home, 3)));
             assertEquals(2, SplashActivity.adRetryCount);
         }
+    }
+
+    @Test
+    public void anAdTypeOfNeitherNetworkGoesOnWithoutAnAd() {
+        adsOn("unity");
+        SplashActivity.adIndex = 0;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // the splash's call: no network's ad to load, so home opens at once
+        loadInterstitial(start);
+        assertEquals(MainCategory.class.getName(), target(shadowOf(start).getNextStartedActivity()));
+
+        // at the counter each screen goes on as when no ad is pending
+        SplashActivity.adRetryCount = 2;
+        start.findViewById(R.id.btn_start).performClick();
+        assertEquals(MainActivity.class.getName(), target(after(start, 3)));
+        start.findViewById(R.id.mycreation).performClick();
+        assertEquals(AlbumActivity.class.getName(), target(after(start, 3)));
+        Intent intent = new Intent(app(), SearchActivity.class).putExtra("tag_search", "rakhi");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView videos = search.findViewById(R.id.all_videos);
+        assertTrue(waitFor(() -> videos.getChildCount() > 0, 10000));
+        videos.getChildAt(0).performClick();
+        assertEquals(VideoListActivity.class.getName(), target(after(search, 2)));
     }
 
     @Test

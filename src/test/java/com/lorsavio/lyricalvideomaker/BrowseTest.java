@@ -105,6 +105,15 @@ public class BrowseTest extends AppTest {
         // page 2: the other nine, again an ad slot after five
         assertTrue(waitFor(() -> videos.getAdapter().getItemCount() == 21, 10000));
         assertEquals(0, videos.getAdapter().getItemViewType(16));
+        // there is no page 3; a later scroll to the end asks for it again
+        scrollToEnd(videos);
+        assertTrue(waitFor(() -> "No video found".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        int toasts = ShadowToast.shownToastCount();
+        videos.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(videos);
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == toasts + 1, 10000));
+        assertEquals(21, videos.getAdapter().getItemCount());
 
         videos.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -182,7 +191,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void searchListsTheTermsResultsAndStopsPagingAtTheEnd() {
+    public void searchListsTheTermsResultsAndAsksAgainPastTheEnd() {
         Intent intent = new Intent(app(), SearchActivity.class).putExtra("tag_search", "rakhi");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -195,9 +204,10 @@ public class BrowseTest extends AppTest {
         scrollToEnd(videos);
         assertTrue(waitFor(() -> "No More videos Found".equals(ShadowToast.getTextOfLatestToast()), 10000));
         int toasts = ShadowToast.shownToastCount();
+        videos.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         scrollToEnd(videos);
-        waitFor(() -> false, 1000);
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == toasts + 1, 10000));
         assertEquals(13, videos.getAdapter().getItemCount());
         // a refresh starts again at page 1, and pages again
         pull(videos);
@@ -207,5 +217,6 @@ public class BrowseTest extends AppTest {
 
         search.findViewById(R.id.back).performClick();
         assertEquals(MainActivity.class.getName(), started(search));
+        assertTrue(search.isFinishing());
     }
 }

@@ -65,6 +65,10 @@ public class CreationsTest extends AppTest {
         assertFalse(gone.exists());
         assertTrue(kept.exists());
         assertEquals(1, list.getAdapter().getItemCount());
+
+        album.onBackPressed();
+        assertEquals(StartActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(album.isFinishing());
     }
 
     @Test

@@ -153,12 +153,18 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void failedRenderShowsToast() throws Exception {
+    public void failedRenderAndMissingRecipeShowToasts() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         assertTrue(new File(editor.getIntent().getStringExtra("filepath"), "img1.jpg").delete());
         editor.findViewById(R.id.save_video).performClick();
         assertNull(waitForStart(editor, () -> "Failed..".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Failed..", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // without its recipe there is nothing to run: a message, and the progress dialog closes
+        assertTrue(new File(editor.getIntent().getStringExtra("filepath"), "python.json").delete());
+        editor.findViewById(R.id.save_video).performClick();
+        assertNull(waitForStart(editor, () -> "Command Empty".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

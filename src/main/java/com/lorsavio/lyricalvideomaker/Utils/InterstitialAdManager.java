@@ -39,6 +39,9 @@ public class InterstitialAdManager {
                     loadFacebookInterstitial();
                 } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                     loadAdmobInterstitial();
+                } else if (SplashActivity.adIndex == 0) {
+                    SplashActivity.adIndex = 2;
+                    context.startActivity(new Intent(context, MainCategory.class));
                 }
             }
         } else {

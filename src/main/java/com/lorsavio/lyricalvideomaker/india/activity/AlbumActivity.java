@@ -74,6 +74,7 @@ public class AlbumActivity extends AppCompatActivity {
     private void openStartActivity(View view) {
         Intent intent = new Intent(this, StartActivity.class);
         startActivity(intent);
+        finish();
 
     }
 
@@ -81,6 +82,7 @@ public class AlbumActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, StartActivity.class);
         startActivity(intent);
+        finish();
 
     }
 

@@ -126,11 +126,16 @@ public class FullViewActivity extends AppCompatActivity {
             org.apache.commons.io.FileUtils.copyFileToDirectory(sourceLocation, targetLocation);
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.showToast(activity, "Failed..");
+            return;
         }
 
         // the saved copy drops the first 12 characters of the name
         String savedFileName = currentFileName.substring(12);
         file = new File(this.saveDirectory + savedFileName);
+        File from = new File(this.saveDirectory, currentFileName);
+        File to = new File(this.saveDirectory, savedFileName);
+        from.renameTo(to);
         String mimeType = "";
         if (files.get(position).getName().endsWith(".mp4")) {
             mimeType = "video/*";
@@ -147,10 +152,6 @@ public class FullViewActivity extends AppCompatActivity {
             public void onMediaScannerConnected() {
             }
         });
-
-        File from = new File(this.saveDirectory, currentFileName);
-        File to = new File(this.saveDirectory, savedFileName);
-        from.renameTo(to);
 
         actionButton.setImageResource(R.drawable.ic_saved);
         Toast.makeText(activity, "Saved!", Toast.LENGTH_LONG).show();

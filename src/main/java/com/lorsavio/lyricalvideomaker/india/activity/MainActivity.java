@@ -164,15 +164,20 @@ public class MainActivity extends AppCompatActivity {
                         videoAdapter.setVideos(videos);
                         videoAdapter.notifyDataChanged();
                         // isLoading is cleared here, after a successful page, and by a refresh. An
-                        // error or failure leaves it true, and no further pages are requested by scrolling.
+                        // error or failure clears it too and steps the page back, so the next
+                        // scroll asks for the same page again.
                         isLoading = false;
                     } else {
+                        isLoading = false;
+                        currentPage -= 1;
                         Toast.makeText(activity, "No video found", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
+                    isLoading = false;
+                    currentPage -= 1;
                     Toast.makeText(activity, "failed fetching data", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -237,7 +242,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<CategoryResponse> call, Throwable t) { }
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
         });
     }
 
@@ -499,7 +506,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void onFailure(Call<VideoResponce> call, Throwable t) { }
+                public void onFailure(Call<VideoResponce> call, Throwable t) {
+                    progressLayout.setVisibility(View.GONE);
+                    Toast.makeText(activity, "failed fetching data", Toast.LENGTH_SHORT).show();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();

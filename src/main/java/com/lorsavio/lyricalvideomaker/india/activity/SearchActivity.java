@@ -87,6 +87,7 @@ public class SearchActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent i = new Intent(SearchActivity.this,MainActivity.class);
         startActivity(i);
+        finish();
     }
 
     /**
@@ -134,12 +135,16 @@ public class SearchActivity extends AppCompatActivity {
                         adapter.notifyDataChanged();
                         isLoading = false;
                     }else{
+                        isLoading = false;
+                        page -= 1;
                         Toast.makeText(activity,"No More videos Found",Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
+                    isLoading = false;
+                    page -= 1;
                 }
             });
         } catch (Exception e) {
@@ -261,6 +266,9 @@ public class SearchActivity extends AppCompatActivity {
                                     loadingDialog.dismiss();
                                     loadCategoryVideos(searchTerm);
                                 }
+                            } else {
+                                loadingDialog.dismiss();
+                                loadCategoryVideos(searchTerm);
                             }
                         } else {
                             SplashActivity.adRetryCount = SplashActivity.adRetryCount + 1;
@@ -419,13 +427,16 @@ public class SearchActivity extends AppCompatActivity {
                         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         videoList.setLayoutManager(layoutManager);
                         videoList.setAdapter(adapter);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
 
 
                 }
 
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
+                    Toast.makeText(activity, "failed fetching data", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static int adRetryCount = 1;
 
-    public static String adType;
+    public static String adType = "";
     public static int adPosition;
 
     private void fetchAds() {
@@ -66,6 +66,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (adConfig == null) {
                     splashAnimation.setVisibility(View.GONE);
                     adsEnabled = false;
+                    startActivity(new Intent(SplashActivity.this, MainCategory.class));
                 } else {
                     adManager.showInterstitial();
                 }

@@ -147,6 +147,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                     finish();
                                 }
                             }
+                        } else {
+                            loadingDialog.dismiss();
+                            Intent i = new Intent(StartActivity.this, MainActivity.class);
+                            i.putExtra("type", "create_video");
+                            startActivity(i);
+                            finish();
                         }
                     } else {
                         // Below the configured value, each navigation only advances the counter;
@@ -224,6 +230,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                     finish();
                                 }
                             }
+                        } else {
+                            loadingDialog.dismiss();
+                            startActivity(new Intent(StartActivity.this, AlbumActivity.class));
+                            finish();
                         }
                     } else {
                         SplashActivity.adRetryCount++;

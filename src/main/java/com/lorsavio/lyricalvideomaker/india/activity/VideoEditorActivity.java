@@ -216,6 +216,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 // Arguments are only collected while the project file can be opened
                 if (stream != null) {
                     try {
+                        stream.close();
                         // Add images
 
                         int images = projectJson.getJSONArray("images").length();
@@ -270,6 +271,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                         commandArgs.add(stringBuilder.toString());
                     } catch (Exception e) {
                         String message = "" + e;
+                        commandArgs.clear();
                     }
                 }
             } catch (Exception e) {
@@ -283,7 +285,10 @@ public class VideoEditorActivity extends AppCompatActivity {
                 if (commandArray.length != 0) {
                     executeCommand(commandArray);
                 } else {
-                    Toast.makeText(VideoEditorActivity.this.getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        progressDialog.dismiss();
+                        Toast.makeText(VideoEditorActivity.this.getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show();
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -573,7 +578,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     private void onVideoSaved() {
         progressDialog.dismiss();
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(outputPath).getAbsolutePath()}, new String[]{"mp4"}, null);
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(outputPath).getAbsolutePath()}, new String[]{"video/mp4"}, null);
         handler.postDelayed(savedNotifier, 500);
 
     }
@@ -952,7 +957,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle bundle) {
-
+        super.onRestoreInstanceState(bundle);
         imageList = bundle.getString("image_list");
         videoResolution = bundle.getString("video_resolution");
         colorKeyRandom = bundle.getString("colorkey_rand");
@@ -1148,6 +1153,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
         tryAgainLayout.setVisibility(View.GONE);
         playerProgress.setVisibility(View.VISIBLE);
+        player.release();
         initPlayer();
 
     }
@@ -1269,6 +1275,8 @@ public class VideoEditorActivity extends AppCompatActivity {
             } else {
                 startActivity(new Intent(VideoEditorActivity.this, MainActivity.class));
             }
+        } else {
+            startActivity(new Intent(VideoEditorActivity.this, MainActivity.class));
         }
     }
 

@@ -100,7 +100,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         return;
                     }
                 }
-                if (InterstitialAdManager.admobLoaded) {
+                if (InterstitialAdManager.admobLoaded && !SplashActivity.adType.isEmpty()) {
                     new Handler().postDelayed(() -> openVideo(video), 1000);
                     return;
                 }
