@@ -30,6 +30,8 @@ import com.lorsavio.lyricalvideomaker.india.adapter.VideoAdapter;
 import com.lorsavio.lyricalvideomaker.model.VideoModel;
 import com.lorsavio.lyricalvideomaker.videoDownloader.Category;
 import com.lorsavio.lyricalvideomaker.videoDownloader.MainCategory;
+import com.lorsavio.lyricalvideomaker.videoDownloader.Moj_downloader;
+import com.lorsavio.lyricalvideomaker.videoDownloader.Tiktok_downloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +178,29 @@ public class AdsTest extends AppTest {
         assertTrue(waitFor(() -> videos.getChildCount() > 0, 10000));
         videos.getChildAt(0).performClick();
         assertEquals(VideoListActivity.class.getName(), target(after(search, 2)));
+    }
+
+    @Test
+    public void homeMenusGoOnWithAnAdTypeOfNeitherNetworkOrNoConfig() {
+        adsOn("unity");
+        SplashActivity.adRetryCount = 2;
+        MainCategory home = Robolectric.buildActivity(MainCategory.class).setup().get();
+        home.findViewById(R.id.create_video).performClick();
+        assertEquals(StartActivity.class.getName(), target(after(home, 3)));
+        Category menu = Robolectric.buildActivity(Category.class).setup().get();
+        menu.findViewById(R.id.btn_moj).performClick();
+        assertEquals(Moj_downloader.class.getName(), target(after(menu, 3)));
+        home.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ExitActivity.class.getName(), target(after(home, 3)));
+
+        // ads on, but no config has come yet
+        SplashActivity.adConfig = null;
+        home.findViewById(R.id.download_video).performClick();
+        assertEquals(Category.class.getName(), target(after(home, 3)));
+        menu.findViewById(R.id.btn_tiktok).performClick();
+        assertEquals(Tiktok_downloader.class.getName(), target(after(menu, 3)));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class StatusSaverTest extends AppTest {
     }
 
     @Test
-    public void shareSendsTheFilesContentUriWithItsType() {
+    public void shareAndPlaySendTheFilesContentUri() {
         FullViewActivity full = tap(0, 0);
         for (int page = 0; page < 2; page++) {
             ((ViewPager) full.findViewById(R.id.vp_view)).setCurrentItem(page);
@@ -127,6 +127,16 @@ public class StatusSaverTest extends AppTest {
             assertEquals(send.getType(), whatsapp.getType());
             assertEquals(uri, whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+        // play hands the video to a player the same way, with read access
+        ViewPager pager = full.findViewById(R.id.vp_view);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View play = pager.getChildAt(i).findViewById(R.id.im_vpPlay);
+            if (play.getVisibility() == View.VISIBLE) play.performClick();
+        }
+        Intent view = shadowOf(full).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.ak.galaxywallpaperhd1.provider/external/WhatsApp/Media/.Statuses/" + VIDEO, view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         shadowOf(app()).checkActivities(true);
         full.findViewById(R.id.imWhatsappShare).performClick();
         assertEquals("WhatsApp is not installed.", ShadowToast.getTextOfLatestToast());

@@ -59,6 +59,8 @@ public class NativeAdManager {
                     loadFacebookNative();
                 } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                     loadAdmobNative();
+                } else {
+                    adStateHandler.dismiss();
                 }
 
 

@@ -71,7 +71,7 @@ public class Category extends AppCompatActivity {
             public void run() {
                 // With ads disabled, the chosen screen opens right after the delay and the click
                 // count is left alone.
-                if (SplashActivity.adsEnabled) {
+                if (SplashActivity.adsEnabled && SplashActivity.adConfig != null) {
                     // an interstitial is shown once the counter reaches the configured value
                     if (SplashActivity.adConfig.getCounter() == SplashActivity.adRetryCount) {
                         if (SplashActivity.adType.equals("facebook")) {
@@ -166,6 +166,19 @@ public class Category extends AppCompatActivity {
                                 } else if (position == 4) {
                                     startActivity(new Intent(Category.this, Snack_downloader.class));
                                 }
+                            }
+                        } else {
+                            loadingHelper.dismiss();
+                            if (position == 0) {
+                                startActivity(new Intent(Category.this, Tiktok_downloader.class));
+                            } else if (position == 1) {
+                                startActivity(new Intent(Category.this, Moj_downloader.class));
+                            } else if (position == 2) {
+                                startActivity(new Intent(Category.this, Josh_downloader.class));
+                            } else if (position == 3) {
+                                startActivity(new Intent(Category.this, Takatak_downloader.class));
+                            } else if (position == 4) {
+                                startActivity(new Intent(Category.this, Snack_downloader.class));
                             }
                         }
                     } else {

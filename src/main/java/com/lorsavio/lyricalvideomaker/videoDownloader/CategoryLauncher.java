@@ -27,12 +27,12 @@ class CategoryLauncher implements Runnable {
 
     @Override
     public void run() {
-        // With ads disabled, it navigates immediately; adRetryCount is not touched.
-        if(SplashActivity.adsEnabled){
+        // With ads disabled or no ad config, it navigates immediately; adRetryCount is not touched.
+        if(SplashActivity.adsEnabled && SplashActivity.adConfig != null){
             // an interstitial is only shown once the configured number of taps is reached
             if(SplashActivity.adConfig.getCounter()==SplashActivity.adRetryCount){
-                // Only "facebook" and "admob" are handled. Any other adType leaves the loading
-                // dialog showing and navigates nowhere.
+                // Only "facebook" and "admob" have an ad to show. Any other adType navigates
+                // without one.
                 if(SplashActivity.adType.equals("facebook")){
                     if(InterstitialAdManager.fbInterstitial.isAdLoaded()){
                         activity.loadingDialog.dismiss();
@@ -100,6 +100,18 @@ class CategoryLauncher implements Runnable {
                             intent.putExtra("type", "funny_video");
                             activity.startActivity(intent);
                         }
+                    }
+                }
+                else {
+                    activity.loadingDialog.dismiss();
+                    if(selection==0)
+                        activity.startActivity(new Intent(activity, StartActivity.class));
+                    else if(selection==1)
+                        activity.startActivity(new Intent(activity, Category.class));
+                    else if(selection==2) {
+                        Intent intent= new Intent(activity, MainActivity.class);
+                        intent.putExtra("type", "funny_video");
+                        activity.startActivity(intent);
                     }
                 }
             }

@@ -212,6 +212,11 @@ public class MainCategory extends AppCompatActivity {
                             startActivity(intent);
                         }
                     }
+                    else{
+                        loadingDialog.dismiss();
+                        Intent intent=new Intent(MainCategory.this, ExitActivity.class);
+                        startActivity(intent);
+                    }
                 }
                 else{
                     loadingDialog.dismiss();

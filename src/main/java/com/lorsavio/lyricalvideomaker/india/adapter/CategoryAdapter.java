@@ -54,6 +54,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // Resize target is 130 by 80 pixels.
             requestCreator.resize(130, 80);
             requestCreator.into(holder.image);
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         
         // Both branches hide the divider, so the selection does not change how a row looks.

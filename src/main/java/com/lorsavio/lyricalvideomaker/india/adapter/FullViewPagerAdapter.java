@@ -2,12 +2,12 @@ package com.lorsavio.lyricalvideomaker.india.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.lorsavio.lyricalvideomaker.india.activity.FullViewActivity;
@@ -95,8 +95,9 @@ public class FullViewPagerAdapter extends PagerAdapter {
     private void playVideo(int position, View view) {
         
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Passes a raw file path as the URI with no scheme.
-        intent.setDataAndType(Uri.parse(files.get(position).getPath()), "video/*");
+        // Passes the file through the app's FileProvider, with read access for the player.
+        intent.setDataAndType(FileProvider.getUriForFile(context, "com.ak.galaxywallpaperhd1.provider", files.get(position)), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
     
