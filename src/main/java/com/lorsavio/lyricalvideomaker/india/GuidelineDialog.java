@@ -2,7 +2,9 @@ package com.lorsavio.lyricalvideomaker.india;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.WindowManager;
 
 import com.ak.galaxywallpaperhd1.R;
 
@@ -17,9 +19,9 @@ public class GuidelineDialog {
         dialog.setContentView(R.layout.guideline_dialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        dialog.getWindow().setLayout(-2,-2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().getAttributes().windowAnimations = 16973826;
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
         dialog.show();
         return false;
     }

@@ -147,7 +147,7 @@ public class MainCategory extends AppCompatActivity {
                 alertDialog.dismiss();
                 // getRedirectUrl() is used as a Play Store package id appended to the details URL,
                 // not as a full URL.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + SplashActivity.adConfig.getRedirectUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + SplashActivity.adConfig.getRedirectUrl()));
                 startActivity(intent);
 
 

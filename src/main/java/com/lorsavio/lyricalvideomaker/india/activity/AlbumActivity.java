@@ -134,7 +134,7 @@ public class AlbumActivity extends AppCompatActivity {
             if (itemsWithAds != null && itemsWithAds.size() > 0) {
 
                 AlbumAdapter albumAdapter = new AlbumAdapter(this, itemsWithAds);
-                layoutManager = new StaggeredGridLayoutManager(2, 1);
+                layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(albumAdapter);
             }

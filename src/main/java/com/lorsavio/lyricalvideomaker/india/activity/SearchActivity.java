@@ -340,7 +340,7 @@ public class SearchActivity extends AppCompatActivity {
     public void setupStatusBar(Activity c){
 
         // Make the status and navigation bars transparent
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = c.getWindow();
             Drawable background = c.getResources().getDrawable(R.drawable.splashscreen);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

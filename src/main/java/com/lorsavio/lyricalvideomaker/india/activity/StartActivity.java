@@ -255,7 +255,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * drawable behind them; older versions keep the default window look.
      */
     public void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.splashscreen);
             // This flag is required for the bar colours set below to take effect.
@@ -282,10 +282,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // The market: scheme needs a store app installed; without one, the web store URL
                 // is opened instead.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + packageName)));
                 }
@@ -296,7 +296,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 i.setType("text/plain");
                 // The package name is appended directly to the share string, so that string is
                 // expected to end with a link prefix.
-                i.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
+                i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
                 startActivity(Intent.createChooser(i, "Share App..."));
                 break;
             case R.id.btn_start:

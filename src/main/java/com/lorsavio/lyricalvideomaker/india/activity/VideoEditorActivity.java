@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -320,7 +321,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
                     player.setPlayWhenReady(true);
 
-                    player.setRepeatMode(2);
+                    player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
 
                     playerView.hideController();
@@ -400,7 +401,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                playerProgress.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+                playerProgress.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
 
             }
 
@@ -477,11 +478,10 @@ public class VideoEditorActivity extends AppCompatActivity {
     public class SavedVideoNotifier implements Runnable {
 
 
-        @SuppressLint("WrongConstant")
         @Override
         public void run() {
             try {
-                Toast.makeText(activity, "Video Saved in Gallery.", 0).show();
+                Toast.makeText(activity, "Video Saved in Gallery.", Toast.LENGTH_SHORT).show();
                 handler.removeCallbacks(VideoEditorActivity.this.savedNotifier);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
@@ -911,17 +911,17 @@ public class VideoEditorActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9162 && resultCode == RESULT_OK) {
             cropImage(data.getData());
-        } else if (requestCode == 203) {
+        } else if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Intent intent = data;
             if (intent == null) {
                 return;
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
                 imagePaths[selectedImageIndex] = resultUri.getPath();
                 imageAdapter.notifyDataSetChanged();
                 imageListView.setAdapter(imageAdapter);
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getError();
         }
         if (requestCode == 1001 && resultCode == RESULT_OK) {
@@ -1028,9 +1028,9 @@ public class VideoEditorActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_editor);
         setupStatusBar(VideoEditorActivity.this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
         activity = this;
@@ -1091,7 +1091,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         this.imageListView = findViewById(R.id.num_img_list);
         if (!(this.imagePaths == null || this.imagePaths.length <= 0)) {
             this.imageAdapter = new ImageGridAdapter(this.activity, this.imageCount, this.imagePaths, new VideoEditorActivity.ImagePickListener());
-            this.imageListView.setLayoutManager(new GridLayoutManager(this.activity, 1, 0, false));
+            this.imageListView.setLayoutManager(new GridLayoutManager(this.activity, 1, RecyclerView.HORIZONTAL, false));
             this.imageListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             this.imageListView.setAdapter(this.imageAdapter);
         }
@@ -1287,12 +1287,12 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     public void setupStatusBar(Activity activity2) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity2.getWindow();
             Drawable background = activity2.getResources().getDrawable(R.drawable.splashscreen);
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(activity2.getResources().getColor(17170445));
-            window.setNavigationBarColor(activity2.getResources().getColor(17170445));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity2.getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(activity2.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(background);
         }
     }

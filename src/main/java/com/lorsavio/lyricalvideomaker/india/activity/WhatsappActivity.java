@@ -94,8 +94,7 @@ public class WhatsappActivity extends AppCompatActivity
 
     private void setupViewPager(ViewPager viewPager)
     {
-        // The behaviour value 1 is passed to the adapter's constructor as given.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), 1);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new StatusFragment(), "Status");
         adapter.addFragment(new SavedFragment(), "Saved");
         viewPager.setAdapter(adapter);
@@ -137,7 +136,7 @@ public class WhatsappActivity extends AppCompatActivity
 
 
     public void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.splashscreen);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -71,11 +71,10 @@ public class VideoAdapter2  extends RecyclerView.Adapter<VideoAdapter2.Thumbnail
         // Only paths ending in ".mp4" (case-sensitive) show the play icon; other files still get a
         // thumbnail but no play action is visible.
         if (!file.getAbsolutePath().endsWith(".mp4")) {
-            // 8 is View.GONE and 0 below is View.VISIBLE; both branches set it because recycled
-            // holders keep the previous row's state.
-            thumbnailViewHolder.playIcon.setVisibility(8);
+            // Both branches set it because recycled holders keep the previous row's state.
+            thumbnailViewHolder.playIcon.setVisibility(View.GONE);
         } else {
-            thumbnailViewHolder.playIcon.setVisibility(0);
+            thumbnailViewHolder.playIcon.setVisibility(View.VISIBLE);
         }
         Glide.with(this.context).load(file.getAbsolutePath()).into(thumbnailViewHolder.thumbnail);
         // The play icon starts the external player directly; only the rest of the row goes to the
