@@ -79,7 +79,6 @@ public class NativeAdManager {
         facebookNativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                String errorMessage = "Native ad failed to load: " + adError.getErrorMessage();
                 loadAdmobNative();
             }
 
@@ -141,7 +140,7 @@ public class NativeAdManager {
 
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
-        final FrameLayout frm = (FrameLayout) adLayout.findViewById(R.id.frm_media);
+        final FrameLayout frm = adLayout.findViewById(R.id.frm_media);
 
 
 
@@ -206,7 +205,7 @@ public class NativeAdManager {
     }
 
     private void bindAdmobAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

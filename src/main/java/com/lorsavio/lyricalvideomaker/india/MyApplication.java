@@ -38,11 +38,7 @@ public class MyApplication extends Application {
         initRemoteConfig();
         new Thread(this::fetchRemoteConfig).start();
 
-        try {
-            appContext = this;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        appContext = this;
         com.google.firebase.FirebaseApp.initializeApp(this);
 
     }
@@ -94,13 +90,11 @@ public class MyApplication extends Application {
         if (task.isSuccessful()) {
             String api = remoteConfig.getString(getResources().getString(R.string.Kotlins_api));
             String key = remoteConfig.getString(getResources().getString(R.string.Kotlins_key));
-            ApiKey api1 = ApiKey.MYGST_API;
-            if (TextUtils.isEmpty(PrefsHelper.getPreference(api1))) {
-                PrefsHelper.setPreference(api1, api);
+            if (TextUtils.isEmpty(PrefsHelper.getPreference(ApiKey.MYGST_API))) {
+                PrefsHelper.setPreference(ApiKey.MYGST_API, api);
             }
-            ApiKey key1 = ApiKey.MYGST_KEY;
-            if (TextUtils.isEmpty(PrefsHelper.getPreference(key1))) {
-                PrefsHelper.setPreference(key1, key);
+            if (TextUtils.isEmpty(PrefsHelper.getPreference(ApiKey.MYGST_KEY))) {
+                PrefsHelper.setPreference(ApiKey.MYGST_KEY, key);
             }
         }
 
@@ -119,7 +113,6 @@ public class MyApplication extends Application {
             if (simpleCache.getCacheSpace() >= 400207768L) {
                 clearCache();
             }
-            String mes = "onCreate: " + simpleCache.getCacheSpace();
         }
 
     }

@@ -32,7 +32,7 @@ public class Album_activity extends AppCompatActivity {
             }
             if (SplashActivity.adConfig.getAdType().equals("facebook") || SplashActivity.adConfig.getAdType().equals("")) {
                 com.facebook.ads.AdView fbBanner = new com.facebook.ads.AdView(this, SplashActivity.adConfig.getFbBanner(), AdSize.BANNER_HEIGHT_50);
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout adContainer = findViewById(R.id.banner_container);
                 // The banner is added to the container before loadAd, so it shows in place once
                 // the ad arrives.
                 adContainer.addView(fbBanner);
@@ -41,7 +41,7 @@ public class Album_activity extends AppCompatActivity {
                 com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(this);
                 admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(SplashActivity.adConfig.getBannerKey());
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.addView(admobBanner);
                 admobBanner.loadAd(new AdRequest.Builder().build());
             }

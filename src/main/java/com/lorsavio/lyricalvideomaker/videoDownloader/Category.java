@@ -45,14 +45,14 @@ public class Category extends AppCompatActivity {
             }
             if (SplashActivity.adConfig.getAdType().equals("facebook") || SplashActivity.adConfig.getAdType().equals("")) {
                 com.facebook.ads.AdView fbBanner = new com.facebook.ads.AdView(this, SplashActivity.adConfig.getFbBanner(), AdSize.BANNER_HEIGHT_50);
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.addView(fbBanner);
                 fbBanner.loadAd();
             } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                 com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(this);
                 admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobBanner.setAdUnitId(SplashActivity.adConfig.getBannerKey());
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.addView(admobBanner);
                 admobBanner.loadAd(new AdRequest.Builder().build());
             }

@@ -70,7 +70,7 @@ public class MainCategory extends AppCompatActivity {
                 AdView admobAdview=new AdView(this);
                 admobAdview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 admobAdview.setAdUnitId(SplashActivity.adConfig.getBannerKey());
-                RelativeLayout layout=(RelativeLayout) findViewById(R.id.banner_container);
+                RelativeLayout layout=findViewById(R.id.banner_container);
                 layout.addView(admobAdview);
                 AdRequest adRequest=new AdRequest.Builder().build();
                 admobAdview.loadAd(adRequest);
@@ -123,8 +123,8 @@ public class MainCategory extends AppCompatActivity {
         final View dialogView= LayoutInflater.from(this).inflate(R.layout.advertisement,null);
         final AlertDialog alertDialog=new AlertDialog.Builder(this).create();
         alertDialog.setView(dialogView);
-        final ImageView imageView=(ImageView)dialogView.findViewById(R.id.img_ad);
-        final ProgressBar progressBar=(ProgressBar)dialogView.findViewById(R.id.prg);
+        final ImageView imageView=dialogView.findViewById(R.id.img_ad);
+        final ProgressBar progressBar=dialogView.findViewById(R.id.prg);
         Picasso.get().load(SplashActivity.adConfig.getImage()).into(imageView, new Callback.EmptyCallback() {
             @Override
             public void onSuccess() {
@@ -271,10 +271,10 @@ public class MainCategory extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main_category);
-        adLayout=(RelativeLayout)findViewById(R.id.pr_ads);
-        createVideoButton = (ImageView) findViewById(R.id.create_video);
-        downloadVideoButton = (ImageView) findViewById(R.id.download_video);
-        ticVideoButton = (ImageView) findViewById(R.id.ticVideo);
+        adLayout=findViewById(R.id.pr_ads);
+        createVideoButton = findViewById(R.id.create_video);
+        downloadVideoButton = findViewById(R.id.download_video);
+        ticVideoButton = findViewById(R.id.ticVideo);
         rateDialog = new NativeAdManager(this);
         adFrequencyGate = new NetworkDialogHelper(this);
         loadingDialog = new LoadingDialog(this);

@@ -44,7 +44,7 @@ public class AlbumActivity extends AppCompatActivity {
                 if (SplashActivity.adConfig.getAdType().equals("facebook") || SplashActivity.adConfig.getAdType().equals("")) {
                     com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, SplashActivity.adConfig.getFbBanner(), AdSize.BANNER_HEIGHT_50);
                     // Add the ad view to your activity layout
-                    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                    RelativeLayout adContainer = findViewById(R.id.banner_container);
                     adContainer.addView(adView);
 
                     // Request an ad
@@ -53,7 +53,7 @@ public class AlbumActivity extends AppCompatActivity {
                     AdView adView = new AdView(this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(SplashActivity.adConfig.getBannerKey());
-                    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
+                    RelativeLayout adContainer = findViewById(R.id.banner_container);
                     adContainer.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
@@ -67,8 +67,8 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.video_list);
+        backButton = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.video_list);
     }
 
     private void openStartActivity(View view) {
@@ -100,16 +100,9 @@ public class AlbumActivity extends AppCompatActivity {
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 if (listFiles[i].isFile()) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("File ");
-                    sb.append(listFiles[i].getName());
                     if (listFiles[i].getName().contains(".mp4") && new File(listFiles[i].getPath()).length() > 1024) {
                         videoPaths.add(listFiles[i].getPath());
                     }
-                } else if (listFiles[i].isDirectory()) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("Directory ");
-                    sb2.append(listFiles[i].getName());
                 }
             }
         }

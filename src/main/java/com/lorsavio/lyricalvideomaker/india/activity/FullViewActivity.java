@@ -72,7 +72,6 @@ public class FullViewActivity extends AppCompatActivity {
 
     private void onShareClicked(View view) {
         if (files.get(position).getName().contains(".mp4")) {
-            String mes = "onClick: " + files.get(position);
             AppUtils.shareVideo(activity, files.get(position).getPath());
         } else {
             AppUtils.shareImage(activity, files.get(position).getPath());

@@ -172,8 +172,7 @@ public class SearchActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                int[] firstVisibleItems = null;
-                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if(firstVisibleItems != null && firstVisibleItems.length > 0) {
                     // Only the first span's first visible position is used. Of the two columns,
                     // the left one decides when the end is reached.
@@ -315,14 +314,13 @@ public class SearchActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        searchedTerm = (TextView) findViewById(R.id.searched_term);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        videoList = (RecyclerView) findViewById(R.id.all_videos);
-        noDataLayout = (LinearLayout) findViewById(R.id.no_data);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottiAnimationNodata);
-        progressLayout = (LinearLayout) findViewById(R.id.progreee);
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.animationView);
+        backButton = findViewById(R.id.back);
+        searchedTerm = findViewById(R.id.searched_term);
+        swipeRefresh = findViewById(R.id.refreshLayout);
+        videoList = findViewById(R.id.all_videos);
+        noDataLayout = findViewById(R.id.no_data);
+        progressLayout = findViewById(R.id.progreee);
+        loadingAnimation = findViewById(R.id.animationView);
     }
 
     /**

@@ -211,7 +211,6 @@ public class VideoEditorActivity extends AppCompatActivity {
                 try {
                     stream = new FileInputStream(file1);
                 } catch (Exception e) {
-                    String mesage = "" + e;
                 }
 
                 // Arguments are only collected while the project file can be opened
@@ -271,7 +270,6 @@ public class VideoEditorActivity extends AppCompatActivity {
                         commandArgs.add("ultrafast");
                         commandArgs.add(stringBuilder.toString());
                     } catch (Exception e) {
-                        String message = "" + e;
                         commandArgs.clear();
                     }
                 }
@@ -647,7 +645,6 @@ public class VideoEditorActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                String message = "Native ad failed to load: " + adError.getErrorMessage();
                 loadAdmobNativeAd();
             }
 
@@ -711,7 +708,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     private void populateAdmobView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                    UnifiedNativeAdView adView) {
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -837,9 +834,6 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     private void showVideoTab(View view) {
-        if (savedVideoPath != null) {
-            File file = new File(savedVideoPath);
-        }
         imagesCard.setBackgroundResource(R.drawable.round_white);
         videoCard.setBackgroundResource(R.drawable.orangegradient);
         videoLabel.setTextColor(getColor(R.color.white));
@@ -912,8 +906,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (requestCode == 9162 && resultCode == RESULT_OK) {
             cropImage(data.getData());
         } else if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            Intent intent = data;
-            if (intent == null) {
+            if (data == null) {
                 return;
             } else if (resultCode == RESULT_OK) {
                 Uri resultUri = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data).getUri();
@@ -1019,7 +1012,6 @@ public class VideoEditorActivity extends AppCompatActivity {
         imagesLabel = findViewById(R.id.card_text_img);
         videoLabel = findViewById(R.id.card_txet_video);
         backButton = findViewById(R.id.back);
-        LinearLayout fbContainer = findViewById(R.id.fb_container);
     }
 
     @Override
@@ -1081,7 +1073,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         videoCard.setBackgroundResource(R.drawable.round_white);
         imagesLabel.setTextColor(getColor(R.color.white));
         videoLabel.setTextColor(getColor(R.color.colorPrimary));
-        imagesCard.setOnClickListener((View.OnClickListener) VideoEditorActivity.this::showImagesTab);
+        imagesCard.setOnClickListener(VideoEditorActivity.this::showImagesTab);
         this.videoCard.setOnClickListener(VideoEditorActivity.this::showVideoTab);
         if (!(this.blankImagePaths == null || this.blankImagePaths.length <= 0)) {
             for (blankImageIndex = 0; blankImageIndex < this.blankImagePaths.length; blankImageIndex++) {
@@ -1207,12 +1199,12 @@ public class VideoEditorActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.dialog_confirm_back);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(false);
-                ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
+                ImageView cancel = dialog.findViewById(R.id.cancel);
                 cancel.setOnClickListener(view1 -> {
                     dialog.dismiss();
                 });
-                ((Button) dialog.findViewById(R.id.yes)).setOnClickListener(view1 -> cancelEncodingAndExit(dialog, view1));
-                ((Button) dialog.findViewById(R.id.no)).setOnClickListener(view1 -> {
+                dialog.findViewById(R.id.yes).setOnClickListener(view1 -> cancelEncodingAndExit(dialog, view1));
+                dialog.findViewById(R.id.no).setOnClickListener(view1 -> {
                     dialog.dismiss();
                 });
                 if (!dialog.isShowing()) {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsavio.lyricalvideomaker.india.activity.SaveVideoActivity;
 import com.ak.galaxywallpaperhd1.R;
 import com.bumptech.glide.Glide;
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             deleteButton = view.findViewById(R.id.delete);
             
             adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
-            NativeAdLayout nativeAdLayout = view.findViewById(R.id.fb_native_ad_container);
 
         }
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsavio.lyricalvideomaker.model.CategoryImg;
 import com.ak.galaxywallpaperhd1.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -50,10 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Loads the local drawable from images, not the URL; the URL only decides whether an image
         // is shown at all.
         if (!TextUtils.isEmpty(category.getImage_url())) {
-            RequestCreator requestCreator = Picasso.get().load(images.get(position).intValue());
-            // Resize target is 130 by 80 pixels.
-            requestCreator.resize(130, 80);
-            requestCreator.into(holder.image);
+            Picasso.get().load(images.get(position)).resize(130, 80).into(holder.image);
         } else {
             Picasso.get().cancelRequest(holder.image);
             holder.image.setImageDrawable(null);

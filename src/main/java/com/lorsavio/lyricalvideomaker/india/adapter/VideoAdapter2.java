@@ -34,8 +34,8 @@ public class VideoAdapter2  extends RecyclerView.Adapter<VideoAdapter2.Thumbnail
 
         public ThumbnailViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.iv_image);
-            this.playIcon = (ImageView) view.findViewById(R.id.iv_play);
+            this.thumbnail = view.findViewById(R.id.iv_image);
+            this.playIcon = view.findViewById(R.id.iv_play);
         }
     }
 
@@ -60,9 +60,8 @@ public class VideoAdapter2  extends RecyclerView.Adapter<VideoAdapter2.Thumbnail
 
     @Override
     public int getItemCount() {
-        ArrayList<File> arrayList = this.files;
         // A null list is treated as empty, but onBindViewHolder is never reached in that case.
-        return arrayList == null ? 0 : arrayList.size();
+        return files == null ? 0 : files.size();
     }
 
     @Override
@@ -91,7 +90,6 @@ public class VideoAdapter2  extends RecyclerView.Adapter<VideoAdapter2.Thumbnail
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(parent.getContext());
         }
-        View inflate = this.inflater.inflate(R.layout.items_whatsapp_view, parent, false);
-        return new ThumbnailViewHolder(inflate);
+        return new ThumbnailViewHolder(this.inflater.inflate(R.layout.items_whatsapp_view, parent, false));
     }
 }
