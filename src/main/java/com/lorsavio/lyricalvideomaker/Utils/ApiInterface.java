@@ -8,6 +8,6 @@ import retrofit2.http.POST;
 
 public interface ApiInterface {
     @POST("addmob_admin/api.php")
-    Call<AdConfig> getAds(@Body RequestBody locationRequest);
+    Call<AdConfig> getAds(@Body RequestBody requestBody);
 
 }

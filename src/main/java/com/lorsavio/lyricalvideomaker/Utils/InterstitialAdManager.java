@@ -24,12 +24,12 @@ public class InterstitialAdManager {
     public static InterstitialAd fbInterstitial;
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
-    LoadingDialog adStateHandler;
+    LoadingDialog loadingDialog;
     Context context;
 
     public InterstitialAdManager(Context context) {
         this.context = context;
-        adStateHandler = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
     }
 
     public void showInterstitial() {
@@ -45,7 +45,7 @@ public class InterstitialAdManager {
                 }
             }
         } else {
-           adStateHandler.dismiss();
+           loadingDialog.dismiss();
         }
     }
 
@@ -77,7 +77,7 @@ public class InterstitialAdManager {
                 }
                 if (SplashActivity.adPosition == 1) {
                     SplashActivity.adPosition = 0;
-                    context.startActivity(new Intent((context), ExitActivity.class));
+                    context.startActivity(new Intent(context, ExitActivity.class));
                 }
                 else {
                     admobInterstitial.loadAd(new AdRequest.Builder().build());
@@ -138,7 +138,7 @@ public class InterstitialAdManager {
                 }
                 if (SplashActivity.adPosition == 1) {
                     SplashActivity.adPosition = 0;
-                    context.startActivity(new Intent((context), ExitActivity.class));
+                    context.startActivity(new Intent(context, ExitActivity.class));
                 } else {
                     fbInterstitial.loadAd();
                 }

@@ -38,7 +38,7 @@ public class NativeAdManager {
     private LinearLayout adLayout;
     private UnifiedNativeAd admobNativeAd;
     private AdLoader admobAdLoader;
-    LoadingDialog adStateHandler;
+    LoadingDialog loadingDialog;
     Context context;
     UnifiedNativeAdView admobAdView;
     NativeAd facebookNativeAd;
@@ -46,11 +46,11 @@ public class NativeAdManager {
 
     public NativeAdManager(Context context) {
         this.context = context;
-        this.adStateHandler = new LoadingDialog(context);
+        this.loadingDialog = new LoadingDialog(context);
     }
 
     public void loadNativeAd() {
-        adStateHandler.show();
+        loadingDialog.show();
 
         if (SplashActivity.adsEnabled) {
             if (SplashActivity.adConfig != null) {
@@ -60,15 +60,15 @@ public class NativeAdManager {
                 } else if (SplashActivity.adConfig.getAdType().equals("admob")) {
                     loadAdmobNative();
                 } else {
-                    adStateHandler.dismiss();
+                    loadingDialog.dismiss();
                 }
 
 
             } else {
-                adStateHandler.dismiss();
+                loadingDialog.dismiss();
             }
         } else {
-            adStateHandler.dismiss();
+            loadingDialog.dismiss();
         }
     }
 
@@ -88,7 +88,7 @@ public class NativeAdManager {
                     return;
                 }
                 renderFacebookAd(facebookNativeAd);
-                adStateHandler.dismiss();
+                loadingDialog.dismiss();
 
             }
 
@@ -174,7 +174,7 @@ public class NativeAdManager {
                 }
                 admobNativeAd = nativeAd;
 
-                ScrollView frameLayout = ((Activity) context).findViewById(R.id.fl_adplaceholder);
+                ScrollView adPlaceholder = ((Activity) context).findViewById(R.id.fl_adplaceholder);
 
                 LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -182,10 +182,10 @@ public class NativeAdManager {
 
                 bindAdmobAdView(nativeAd, admobAdView);
 
-                frameLayout.removeAllViews();
-                frameLayout.addView(admobAdView);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(admobAdView);
 
-                adStateHandler.dismiss();
+                loadingDialog.dismiss();
 
             }
         });
@@ -193,7 +193,7 @@ public class NativeAdManager {
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                adStateHandler.dismiss();
+                loadingDialog.dismiss();
             }
 
 

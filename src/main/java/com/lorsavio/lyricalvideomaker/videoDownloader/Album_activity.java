@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class Album_activity extends AppCompatActivity {
 
-    NetworkDialogHelper permissionChecker;
+    NetworkDialogHelper networkChecker;
     NativeAdManager adManager;
 
     /**
@@ -54,9 +54,9 @@ public class Album_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album2);
         adManager = new NativeAdManager(this);
-        permissionChecker = new NetworkDialogHelper(this);
+        networkChecker = new NetworkDialogHelper(this);
         // Offline, the screen opens without any ads, and nothing here retries them later.
-        if (permissionChecker.checkConnection()) {
+        if (networkChecker.checkConnection()) {
             showBannerAd();
             adManager.loadNativeAd();
         }

@@ -30,7 +30,7 @@ public class Category extends AppCompatActivity {
     ImageView takatakButton;
     ImageView snackButton;
     NativeAdManager adManager;
-    NetworkDialogHelper permissionChecker;
+    NetworkDialogHelper networkChecker;
     LoadingDialog loadingHelper;
 
     /**
@@ -227,9 +227,9 @@ public class Category extends AppCompatActivity {
         snackButton = findViewById(R.id.btn_snack);
         adManager = new NativeAdManager(this);
         loadingHelper = new LoadingDialog(this);
-        permissionChecker = new NetworkDialogHelper(this);
+        networkChecker = new NetworkDialogHelper(this);
         // Banner and native ads load only when online. The buttons below work either way.
-        if (permissionChecker.checkConnection()) {
+        if (networkChecker.checkConnection()) {
             showBannerAd();
             adManager.loadNativeAd();
         }

@@ -46,8 +46,8 @@ public class MainCategory extends AppCompatActivity {
     ImageView createVideoButton;
     ImageView downloadVideoButton;
     LoadingDialog loadingDialog;
-    NativeAdManager rateDialog;
-    NetworkDialogHelper adFrequencyGate;
+    NativeAdManager adManager;
+    NetworkDialogHelper networkChecker;
 
     /**
      * Adds one banner to banner_container, choosing the network from adConfig.getAdType(). Any
@@ -89,7 +89,7 @@ public class MainCategory extends AppCompatActivity {
             if(SplashActivity.adConfig!=null)
             {
                 if(SplashActivity.adConfig.getImage().equals("No image")||SplashActivity.adConfig.getRedirectUrl().equals("")) {
-                    rateDialog.loadNativeAd();
+                    adManager.loadNativeAd();
                 }
                 else{
                     // The loading dialog stays up until Picasso reports success or error in
@@ -243,7 +243,7 @@ public class MainCategory extends AppCompatActivity {
                     dialogInterface.dismiss();
                     // If this check fails, the dialog is already dismissed and nothing further
                     // happens.
-                    if(adFrequencyGate.checkConnection()){
+                    if(networkChecker.checkConnection()){
                         exitWithAd();
                     }
                 }
@@ -275,8 +275,8 @@ public class MainCategory extends AppCompatActivity {
         createVideoButton = findViewById(R.id.create_video);
         downloadVideoButton = findViewById(R.id.download_video);
         ticVideoButton = findViewById(R.id.ticVideo);
-        rateDialog = new NativeAdManager(this);
-        adFrequencyGate = new NetworkDialogHelper(this);
+        adManager = new NativeAdManager(this);
+        networkChecker = new NetworkDialogHelper(this);
         loadingDialog = new LoadingDialog(this);
         // The helper is constructed for its side effects before the static request call uses it.
         new PermissionHelper(this);
@@ -300,7 +300,7 @@ public class MainCategory extends AppCompatActivity {
             }
         });
         // Banner and startup ads are only requested when checkConnection() returns true.
-        if (adFrequencyGate.checkConnection()) {
+        if (networkChecker.checkConnection()) {
             loadBannerAd();
             showStartupAd();
         }

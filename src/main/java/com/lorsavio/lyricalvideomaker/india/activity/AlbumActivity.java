@@ -92,11 +92,11 @@ public class AlbumActivity extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String str = file.getPath() + "/";
-        if (!new File(str).exists()) {
-            new File(str).mkdirs();
+        String folderPath = file.getPath() + "/";
+        if (!new File(folderPath).exists()) {
+            new File(folderPath).mkdirs();
         }
-        File[] listFiles = new File(str).listFiles();
+        File[] listFiles = new File(folderPath).listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 if (listFiles[i].isFile()) {

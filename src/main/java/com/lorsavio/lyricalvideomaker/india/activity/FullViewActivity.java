@@ -64,10 +64,10 @@ public class FullViewActivity extends AppCompatActivity {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setPositiveButton("Yes", (d, b) -> deleteCurrentFile(d, b));
         builder.setNegativeButton("No", (d, b) -> d.cancel());
-        androidx.appcompat.app.AlertDialog alert11 = builder.create();
-        alert11.setTitle("Are you sure to delete it?");
-        alert11.setIcon(R.drawable.logo);
-        alert11.show();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
+        alert.setTitle("Are you sure to delete it?");
+        alert.setIcon(R.drawable.logo);
+        alert.show();
     }
 
     private void onShareClicked(View view) {
@@ -114,9 +114,9 @@ public class FullViewActivity extends AppCompatActivity {
     }
 
     public void saveFile() {
-        String str = files.get(position).getPath();
-        String currentFileName = str.substring(str.lastIndexOf("/") + 1);
-        File sourceLocation = new File(str);
+        String path = files.get(position).getPath();
+        String currentFileName = path.substring(path.lastIndexOf("/") + 1);
+        File sourceLocation = new File(path);
         File targetLocation = new File(this.saveDirectory);
         File file;
 
@@ -163,8 +163,8 @@ public class FullViewActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int state) {
-                position = state;
+            public void onPageSelected(int page) {
+                position = page;
                 currentFileName = files.get(position).getName().substring(12);
 
                 if (new File(saveDirectory + files.get(position).getName().substring(12)).exists()) {

@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleCount  = layoutManager.getChildCount();
                 totalCount = layoutManager.getItemCount();
-                int[] lastBoundaries = layoutManager.findFirstVisibleItemPositions(null);
-                if(lastBoundaries!=null && lastBoundaries.length>0){
-                    prefetchOffset =lastBoundaries[0];
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
+                if(firstVisibleItems!=null && firstVisibleItems.length>0){
+                    pastVisibleItems =firstVisibleItems[0];
                 }
-                // Requests the next page once the visible count plus the first column's last
-                // position reaches the item count. isLoading blocks repeat triggers while a page
-                // is pending.
-                if (!isLoading && visibleCount + prefetchOffset >= totalCount) {
+                // Requests the next page once the visible count plus the first column's first
+                // visible position reaches the item count. isLoading blocks repeat triggers while
+                // a page is pending.
+                if (!isLoading && visibleCount + pastVisibleItems >= totalCount) {
                         isLoading = true;
                         // The page number advances before the request is sent. fetchVideos and
                         // loadVideos both send whatever value currentPage holds at that moment.
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
         MyApplication.cacheReady = false;
     }
 
-    private int prefetchOffset;
+    private int pastVisibleItems;
 
     /**
      * Used for the first page and for refreshes. It builds a new adapter, while fetchVideos

@@ -155,7 +155,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private NativeAdLayout nativeAdLayout;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd interstitialAdmob;
-    LoadingDialog adHelper;
+    LoadingDialog loadingDialog;
     NativeAd nativeAd;
     private com.google.android.gms.ads.formats.UnifiedNativeAd admobNativeAd;
     private AdLoader admobAdLoader;
@@ -324,7 +324,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
                     playerView.hideController();
                     playerView.setOnTouchListener(new View.OnTouchListener() {
-                        private GestureDetector getsureDetector = new GestureDetector(
+                        private GestureDetector gestureDetector = new GestureDetector(
                                 activity,
                                 new GestureDetector.SimpleOnGestureListener() {
 
@@ -372,7 +372,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                            getsureDetector.onTouchEvent(motionEvent);
+                            gestureDetector.onTouchEvent(motionEvent);
                             return true;
                         }
                     });
@@ -443,11 +443,11 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     private Handler handler = new Handler();
 
-    public void executeCommand(final String[] strArr) {
+    public void executeCommand(final String[] args) {
         // Fails early when the duration is not a number
         Long.parseLong(videoDuration);
 
-        com.arthenica.mobileffmpeg.FFmpeg.executeAsync(strArr, (executionId, returnCode) -> onExecutionFinished(executionId, returnCode));
+        com.arthenica.mobileffmpeg.FFmpeg.executeAsync(args, (executionId, returnCode) -> onExecutionFinished(executionId, returnCode));
 
         Config.enableStatisticsCallback(statistics -> updateEncodeProgress(statistics));
 
@@ -535,7 +535,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     public void refreshMediaScan() {
         MediaScannerConnection.scanFile(activity, new String[]{Environment.getExternalStorageDirectory().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
                 VideoEditorActivity.savedVideoPath = null;
                 VideoEditorActivity.isVideoPending = false;
             }
@@ -543,11 +543,11 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     private int calcProgressPercent(int timeMillis) {
-        int i = (int) (((((float) timeMillis) / ((float) Integer.parseInt(videoDuration))) * 100.0f) / 1000.0f);
-        if (i >= 100) {
+        int percent = (int) (((((float) timeMillis) / ((float) Integer.parseInt(videoDuration))) * 100.0f) / 1000.0f);
+        if (percent >= 100) {
             return 100;
         } else {
-            return i;
+            return percent;
         }
     }
 
@@ -558,8 +558,8 @@ public class VideoEditorActivity extends AppCompatActivity {
         }
     }
 
-    private void onExecutionFinished(long j, int i) {
-        if (i == 0) {
+    private void onExecutionFinished(long executionId, int returnCode) {
+        if (returnCode == 0) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 onVideoSaved();
             });
@@ -595,9 +595,9 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (source != null) {
             try {
                 String[] ratio = imageRatio.split(",");
-                com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder of = com.theartofdev.edmodo.cropper.CropImage.activity(source);
-                of.setAspectRatio(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
-                of.start(VideoEditorActivity.this);
+                com.theartofdev.edmodo.cropper.CropImage.ActivityBuilder builder = com.theartofdev.edmodo.cropper.CropImage.activity(source);
+                builder.setAspectRatio(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
+                builder.start(VideoEditorActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -635,7 +635,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 loadAdmobNativeAd();
             }
         } else {
-            adHelper.dismiss();
+            loadingDialog.dismiss();
         }
     }
 
@@ -650,7 +650,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                adHelper.dismiss();
+                loadingDialog.dismiss();
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
@@ -685,23 +685,23 @@ public class VideoEditorActivity extends AppCompatActivity {
                     admobNativeAd.destroy();
                 }
                 admobNativeAd = nativeAd;
-                ScrollView frameLayout = progressDialog
+                ScrollView adPlaceholder = progressDialog
                         .findViewById(R.id.fl_adplaceholder);
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 admobNativeAdView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, null);
                 populateAdmobView(nativeAd, admobNativeAdView);
-                frameLayout.removeAllViews();
-                frameLayout.addView(admobNativeAdView);
-                adHelper.dismiss();
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(admobNativeAdView);
+                loadingDialog.dismiss();
             }
         });
-        AdListener c2 = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                adHelper.dismiss();
+                loadingDialog.dismiss();
             }
         };
-        builder.withAdListener(c2);
+        builder.withAdListener(adListener);
         admobAdLoader = builder.build();
         admobAdLoader.loadAd(new AdRequest.Builder().build());
     }
@@ -856,10 +856,10 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1001);
         } else {
-            Intent intent1 = new Intent();
-            intent1.setType("video/*");
-            intent1.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent1, getString(R.string.label_select_video)), 1001);
+            Intent getContentIntent = new Intent();
+            getContentIntent.setType("video/*");
+            getContentIntent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(Intent.createChooser(getContentIntent, getString(R.string.label_select_video)), 1001);
         }
     }
 
@@ -975,24 +975,24 @@ public class VideoEditorActivity extends AppCompatActivity {
         return path;
     }
 
-    private void copyWatermark(int i, String str) throws IOException {
-        InputStream openRawResource = getResources().openRawResource(i);
-        new File(str).mkdirs();
-        FileOutputStream fileOutputStream = new FileOutputStream(str + "/watermark.gif");
-        byte[] bArr = new byte[1024];
+    private void copyWatermark(int resId, String folder) throws IOException {
+        InputStream in = getResources().openRawResource(resId);
+        new File(folder).mkdirs();
+        FileOutputStream fileOutputStream = new FileOutputStream(folder + "/watermark.gif");
+        byte[] buffer = new byte[1024];
 
         try {
             while (true) {
-                int read = openRawResource.read(bArr);
+                int read = in.read(buffer);
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
 
                     return;
                 }
             }
         } finally {
-            openRawResource.close();
+            in.close();
             fileOutputStream.close();
         }
     }
@@ -1157,7 +1157,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     public void setupProgressDialog() {
         if (VideoHolder.videoModel != null) {
             progressDialog = new Dialog(this);
-            adHelper = new LoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
             connectivityHelper = new NetworkDialogHelper(this);
             if (connectivityHelper.checkConnection()) {
 
@@ -1200,11 +1200,11 @@ public class VideoEditorActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(false);
                 ImageView cancel = dialog.findViewById(R.id.cancel);
-                cancel.setOnClickListener(view1 -> {
+                cancel.setOnClickListener(v -> {
                     dialog.dismiss();
                 });
-                dialog.findViewById(R.id.yes).setOnClickListener(view1 -> cancelEncodingAndExit(dialog, view1));
-                dialog.findViewById(R.id.no).setOnClickListener(view1 -> {
+                dialog.findViewById(R.id.yes).setOnClickListener(v -> cancelEncodingAndExit(dialog, v));
+                dialog.findViewById(R.id.no).setOnClickListener(v -> {
                     dialog.dismiss();
                 });
                 if (!dialog.isShowing()) {
@@ -1278,13 +1278,13 @@ public class VideoEditorActivity extends AppCompatActivity {
         player.release();
     }
 
-    public void setupStatusBar(Activity activity2) {
+    public void setupStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = activity2.getWindow();
-            Drawable background = activity2.getResources().getDrawable(R.drawable.splashscreen);
+            Window window = activity.getWindow();
+            Drawable background = activity.getResources().getDrawable(R.drawable.splashscreen);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity2.getResources().getColor(android.R.color.transparent));
-            window.setNavigationBarColor(activity2.getResources().getColor(android.R.color.transparent));
+            window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(background);
         }
     }

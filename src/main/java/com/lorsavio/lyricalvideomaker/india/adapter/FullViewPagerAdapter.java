@@ -60,19 +60,19 @@ public class FullViewPagerAdapter extends PagerAdapter {
         // order.
         container.addView(view, 0);
         
-        String uriString = files.get(position).getName();
+        String fileName = files.get(position).getName();
         // Takes the extension including the dot, for example "clip.mp4" gives ".mp4"; a name
         // without a dot throws, since lastIndexOf returns -1.
-        String extension = uriString.substring(files.get(position).getName().lastIndexOf("."));
+        String extension = fileName.substring(fileName.lastIndexOf("."));
         if (extension.equals(".mp4")) {
             playButton.setVisibility(View.VISIBLE);
         } else {
             playButton.setVisibility(View.GONE);
         }
         
-        playButton.setOnClickListener(view1 -> playVideo(position, view1));
-        deleteButton.setOnClickListener(view12 -> deleteFile(position, view12));
-        shareButton.setOnClickListener(view13 -> shareFile(position, view13));
+        playButton.setOnClickListener(v -> playVideo(position, v));
+        deleteButton.setOnClickListener(v -> deleteFile(position, v));
+        shareButton.setOnClickListener(v -> shareFile(position, v));
         
         return view;
     }
@@ -112,8 +112,8 @@ public class FullViewPagerAdapter extends PagerAdapter {
     }
     
     private void shareFile(int position, View view) {
-        String uriString = files.get(position).getName();
-        String extension = uriString.substring(files.get(position).getName().lastIndexOf("."));
+        String fileName = files.get(position).getName();
+        String extension = fileName.substring(fileName.lastIndexOf("."));
         // Only ".mp4" is shared as video; every other extension goes out as an image.
         if (extension.equals(".mp4")) {
             AppUtils.shareVideo(context, files.get(position).getPath());
